@@ -1,0 +1,36 @@
+package in.vallera.model;
+
+import android.graphics.Bitmap;
+
+public class UnscrambleModel {
+
+    private Integer id;
+    private Bitmap chunkBitmap;
+
+    public UnscrambleModel() {
+
+    }
+    public UnscrambleModel(Integer id, Bitmap chunkBitmap) {
+        this.id = id;
+        this.chunkBitmap = chunkBitmap;
+    }
+    //Getter and Setter methods
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    /**
+     * getSound and setSound read and write chunkBitmap; there is no other accessor for it.
+     */
+    public Bitmap getSound() {
+        return chunkBitmap;
+    }
+
+    public void setSound(Bitmap chunkBitmap) {
+        this.chunkBitmap = chunkBitmap;
+    }
+}
