@@ -46,7 +46,7 @@ public class DownloadAssetsService extends IntentService {
 
     /**
      * These fields are static, so their values carry over between intents handled in the same
-     * process. Each entry point resets ALPHABET_INDEX before it starts a chain.
+     * process. Each entry point resets ALPHABET_INDEX and its own counter before it starts a chain.
      */
     private static Integer THEME_COUNTER = 0;
     private static Integer THEME_IMAGE_COUNTER = 0;
@@ -138,6 +138,7 @@ public class DownloadAssetsService extends IntentService {
         // The index is static and may still hold the value from an earlier run, so it is reset
         // before the chain walks the alphabet from the first entry.
         ALPHABET_INDEX = 0;
+        THEME_COUNTER = 0;
         startDownloadThemeImage();
     }
 
@@ -164,6 +165,7 @@ public class DownloadAssetsService extends IntentService {
         objectDBController.openDBWrite();
         objectModelList = objectDBController.getAllObjects();
         TOTAL_OBJECT_IMAGE = objectModelList.size();
+        OBJECTS_IMAGE_COUNTER = 0;
         startDownloadObjectImage();
     }
 
@@ -229,7 +231,7 @@ public class DownloadAssetsService extends IntentService {
 
     /**
      * Does the same per-letter walk as startDownloadThemeImage for one theme id, downloading every
-     * missing letter image whether or not the theme is enabled.
+     * missing letter image whether or not the theme is enabled, and ends after the last letter.
      */
     private void startDownloadEnabledThemeImage(final Integer theme_id) {
         if (ALPHABET_INDEX < alphabetList.size()) {
@@ -243,12 +245,6 @@ public class DownloadAssetsService extends IntentService {
                 if ((alphabetList.size() - 1)> ALPHABET_INDEX) {
                     ALPHABET_INDEX++;
                     startDownloadEnabledThemeImage(theme_id);
-                } else {
-                    if (THEME_COUNTER < TOTAL_THEME) {
-                        ALPHABET_INDEX = 0;
-                        THEME_COUNTER++;
-                        startDownloadEnabledThemeImage(theme_id);
-                    }
                 }
             }
         }
@@ -371,12 +367,6 @@ public class DownloadAssetsService extends IntentService {
                 if ((alphabetList.size() - 1)> ALPHABET_INDEX) {
                     ALPHABET_INDEX++;
                     startDownloadEnabledThemeImage(theme_id);
-                } else {
-                    if (THEME_COUNTER < TOTAL_THEME) {
-                        ALPHABET_INDEX = 0;
-                        THEME_COUNTER++;
-                        startDownloadEnabledThemeImage(theme_id);
-                    }
                 }
             }
         }, 0, 0, null, new Response.ErrorListener() {
@@ -385,12 +375,6 @@ public class DownloadAssetsService extends IntentService {
                 if ((alphabetList.size() - 1)> ALPHABET_INDEX) {
                     ALPHABET_INDEX++;
                     startDownloadEnabledThemeImage(theme_id);
-                } else {
-                    if (THEME_COUNTER < TOTAL_THEME) {
-                        ALPHABET_INDEX = 0;
-                        THEME_COUNTER++;
-                        startDownloadEnabledThemeImage(theme_id);
-                    }
                 }
             }
         });

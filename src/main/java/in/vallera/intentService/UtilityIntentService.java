@@ -35,10 +35,11 @@ public class UtilityIntentService extends IntentService {
     GoogleCloudMessaging gcm;
     Context context;
     /**
-     * Public extra keys that receivers read from the result broadcast.
+     * Public action and extra keys that receivers read from the result broadcast.
      */
     public final static String RESULT = "in.vallera.varnmala.intentService.UtilityIntentService.RESULT";
     public final static String RETURN_MEG = "in.vallera.varnmala.intentService.UtilityIntentService.RETURN_MEG";
+    public final static String PROCESS_RESPONSE = "in.vallera.intentService.UtilityIntentService.PROCESS_RESPONSE";
     private String return_msg = "in.vallera.varnmala.intentService.UtilityIntentService.return_msg";
     /**
      * These two fields are shared by every handler and written inside the callbacks, which run
@@ -280,7 +281,7 @@ public class UtilityIntentService extends IntentService {
                                           String broadcast_receiver) {
         String tag_json_obj = "json_obj_req";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                URL, null,
+                URL, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -338,7 +339,7 @@ public class UtilityIntentService extends IntentService {
     private void handleActionGetCurrentDate(String URL, String broadcast_receiver) {
         String tag_json_obj = "json_obj_req";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                URL, null,
+                URL, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -439,14 +440,14 @@ public class UtilityIntentService extends IntentService {
 
     /**
      * Nothing is sent when broadcast_receiver is null. The receiver name is not put on the intent;
-     * only the default category, RESULT and RETURN_MEG are set, and the same two extras are set
-     * for every action.
+     * only the PROCESS_RESPONSE action, the default category, RESULT and RETURN_MEG are set, and
+     * the same two extras are set for every action.
      */
     private void broadcastResults(int result, String broadcast_receiver, String return_msg) {
         /**
          * Create a new Intent to broadcast to the receiver
          */
-        Intent broadcastIntent = new Intent();
+        Intent broadcastIntent = new Intent(PROCESS_RESPONSE);
         if (broadcast_receiver != null) {
             if (broadcast_receiver.equals("GCM_VERIFY")) {
 

@@ -101,7 +101,7 @@ public class LessonLevel4Activity extends FragmentActivity {
 		}
 
 		TextView custom_actionbar_title = (TextView) findViewById(R.id.custom_actionbar_title);
-		custom_actionbar_title.setText(getString(R.string.level3));
+		custom_actionbar_title.setText(getString(R.string.level4));
 
 		ImageButton custom_actionbar_button = (ImageButton) findViewById(R.id.custom_actionbar_button);
 		custom_actionbar_button.setBackgroundResource(R.drawable.ic_back);

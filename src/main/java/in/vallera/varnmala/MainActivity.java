@@ -75,7 +75,7 @@ public class MainActivity extends FragmentActivity {
                 @Override
                 public void onInit(int status) {
                     if (status != TextToSpeech.ERROR) {
-                        textToSpeechObj.setLanguage(new Locale("hin-IND"));
+                        textToSpeechObj.setLanguage(new Locale("hi", "IN"));
                     }
                 }
         });

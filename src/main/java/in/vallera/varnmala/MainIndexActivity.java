@@ -132,7 +132,7 @@ public class MainIndexActivity extends FragmentActivity {
 
         btn_color.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent i = new Intent(getApplicationContext(), ColorActivity.class);
+                Intent i = new Intent(getApplicationContext(), SelectThemeActivity.class);
                 i.putExtra("kidName", kidName);
                 startActivity(i);
             }
@@ -231,6 +231,16 @@ public class MainIndexActivity extends FragmentActivity {
                 break;
             case R.id.action_about_us:
                 intent = new Intent(getApplicationContext(), AboutActivity.class);
+                intent.putExtra("kidName", kidName);
+                startActivity(intent);
+                break;
+            case R.id.action_statistics:
+                intent = new Intent(getApplicationContext(), ImproveAreaActivity.class);
+                intent.putExtra("kidName", kidName);
+                startActivity(intent);
+                break;
+            case R.id.action_download_themes:
+                intent = new Intent(getApplicationContext(), DownloadThemesActivity.class);
                 intent.putExtra("kidName", kidName);
                 startActivity(intent);
                 break;

@@ -33,11 +33,11 @@ public class PurchaseActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_purchase);
 		
 		settingDBController = new SettingDBController(this);
 		settingDBController.openDBWrite();
-		settingModel = settingDBController.getSetting();
+		settingModel = MainActivity.settingModel;
 	
 		if (isNetworkConnectedElseAlert()) {
 			ITEM_SKU = getString(R.string.ITEM_SKU);

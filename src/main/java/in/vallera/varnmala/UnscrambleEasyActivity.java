@@ -450,6 +450,7 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	
     private void startCountDownTime(){
     	
+    if(progressTimer!=null){progressTimer.cancel();}
     //Instantiate a CountDownTimer
     progressTimer = new CountDownTimer(timeLeft, 100) {
 

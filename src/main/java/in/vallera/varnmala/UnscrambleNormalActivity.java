@@ -526,7 +526,7 @@ public class UnscrambleNormalActivity extends FragmentActivity {
                             if(progressTimer!=null){progressTimer.cancel();}
                             Integer oldResultCount = resultCount;
                             resultCount=resultCount+1;
-                            if (resultCount==4) {
+                            if (resultCount==10) {
                                 resultCount=0;
                                 // The cast applies before the division: 25000 ms left gives 2500.
                                 int points = unscrambleUtils.calculatePoints(level_index, (int) timeLeft / 10, 10, moveCount);

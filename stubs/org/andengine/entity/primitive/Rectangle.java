@@ -1,0 +1,11 @@
+// Stand-in for AndEngine's Rectangle: position and size only; nothing is drawn here.
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Rectangle extends RectangularShape {
+    public Rectangle(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager) {
+        super(pX, pY, pWidth, pHeight);
+    }
+}
