@@ -11,6 +11,17 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.Button;
+import android.widget.EditText;
+
+import in.vallera.dbController.ObjectDBController;
+import in.vallera.dbController.ThemeImageDBController;
+import in.vallera.model.ObjectModel;
+import in.vallera.model.ThemeImageModel;
+import in.vallera.varnmala.MainActivity;
+import in.vallera.varnmala.R;
+import in.vallera.varnmala.RegisterActivity;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,5 +80,59 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Installs the app as a child's first start does, with the content server running: MainActivity
+     * opens the download screen, which fills the database and opens registration; the child's name
+     * is entered, and MainActivity opens again and fetches the theme and object images. Returns
+     * that last MainActivity.
+     */
+    public static MainActivity install(String kidName) {
+        Activity download = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
+        if (!runUntil(() -> shadowOf(download).peekNextStartedActivity() != null && storedThemeImages(false) == 3 * 49)) {
+            throw new IllegalStateException("the first start's downloads did not finish");
+        }
+        RegisterActivity register = follow(download);
+        ((EditText) register.findViewById(R.id.editText_kidName)).setText(kidName);
+        ((Button) register.findViewById(R.id.buttonOK)).performClick();
+        MainActivity main = follow(register);
+        if (!runUntil(() -> storedThemeImages(true) == 2 * 49 + 4 && storedObjectImages() == objectCount())) {
+            throw new IllegalStateException("the later start's image downloads did not finish");
+        }
+        return main;
+    }
+
+    /** Theme image rows, or only those that hold an image. */
+    public static int storedThemeImages(boolean withImage) {
+        ThemeImageDBController db = new ThemeImageDBController(RuntimeEnvironment.getApplication());
+        db.openDBRead();
+        int n = 0;
+        for (ThemeImageModel m : db.getAllThemeImage()) {
+            n += !withImage || m.getThemeImage() != null ? 1 : 0;
+        }
+        db.closeDB();
+        return n;
+    }
+
+    /** Objects that hold an image. */
+    public static int storedObjectImages() {
+        int n = 0;
+        for (ObjectModel m : objects()) {
+            n += m.getObjectImage() != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int objectCount() {
+        return objects().size();
+    }
+
+    private static java.util.List<ObjectModel> objects() {
+        ObjectDBController db = new ObjectDBController(RuntimeEnvironment.getApplication());
+        db.openDBRead();
+        java.util.List<ObjectModel> list = db.getAllObjects();
+        db.closeDB();
+        return list;
     }
 }
