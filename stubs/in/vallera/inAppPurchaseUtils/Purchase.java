@@ -8,10 +8,6 @@ public class Purchase {
         this.sku = sku;
     }
 
-    public String getSku() {
-        return sku;
-    }
-
     @Override
     public String toString() {
         return "Purchase(sku: " + sku + ")";

@@ -318,12 +318,12 @@ public class LessonLevel1Activity extends FragmentActivity {
                     switchImage(alphabetIndex);
                     //Update gridview
                     updateGridView();
+                    //Re-enable grid view
+                    gridView.setEnabled(true);
                 } else {
                     //Show Alert for Level Complete
                     levelFinishAlertDialog();
                 }
-                //Re-enable grid view
-                gridView.setEnabled(true);
             }
         }.start();
     }

@@ -332,13 +332,11 @@ public class LessonLevel2Activity extends FragmentActivity {
                 if(alphabetIndex < alphabetList.size()-1){
                     alphabetIndex++;
                     updateGridView();
+                    // After the last letter the grid stays disabled, so no tap can count again.
+                    gridView.setEnabled(true);
                 }else {
                     levelFinishAlertDialog();
                 }
-
-                // The grid is enabled again in both branches, including after the last letter,
-                // when the finish dialog is about to cover it.
-                gridView.setEnabled(true);
             }
         }.start();
 

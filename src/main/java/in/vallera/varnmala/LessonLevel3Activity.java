@@ -307,11 +307,10 @@ public class LessonLevel3Activity extends FragmentActivity {
 				if (alphabetIndex < alphabetList.size() - 1) {
 					alphabetIndex++;
 					updateGridView();
+					gridView.setEnabled(true);
 				} else {
 					levelFinishAlertDialog();
 				}
-				
-				gridView.setEnabled(true);
 			}
 		}.start();
 	}

@@ -390,10 +390,10 @@ public class LessonLevel4Activity extends FragmentActivity {
 					alphabetIndex++;
 					switchImage(alphabetIndex);
 					updateGridView();
+					gridView.setEnabled(true);
 				} else {
 					levelFinishAlertDialog();
 				}
-				gridView.setEnabled(true);
 			}
 		}.start();
 	}
