@@ -399,13 +399,12 @@ public class LearnLevel1Activity extends FragmentActivity {
         pDialog.show();
         nextButton.setEnabled(false);
 
-        // Both the success and the error path dismiss the dialog and re-enable next. Only next is
-        // touched here, and previous keeps whatever state it had.
+        // Both the success and the error path dismiss the dialog. Next stays off until the
+        // object timer's buttonEnableDisable, so a tap cannot overlap that timer.
         ImageRequest imgRequest = new ImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
-                        nextButton.setEnabled(true);
                         // dismis the dialog once done
                         if (pDialog != null)
                             pDialog.dismiss();
@@ -428,7 +427,6 @@ public class LearnLevel1Activity extends FragmentActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        nextButton.setEnabled(true);
                         if (pDialog != null)
                             pDialog.dismiss();
 

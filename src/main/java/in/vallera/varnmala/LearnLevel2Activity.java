@@ -446,9 +446,6 @@ public class LearnLevel2Activity extends FragmentActivity {
             @Override
             public void onResponse(Bitmap response) {
 
-                //Set button as enabled
-                nextButton.setEnabled(true);
-
                 // Hide the progress dialog
                 if (pDialog != null)
                     pDialog.dismiss();
@@ -477,9 +474,6 @@ public class LearnLevel2Activity extends FragmentActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-                        //Set button as enabled
-                        nextButton.setEnabled(true);
 
                         // Hide the progress dialog
                         if (pDialog != null)

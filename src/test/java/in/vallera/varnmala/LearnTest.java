@@ -17,10 +17,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageSwitcher;
 import android.widget.ImageView;
-import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.facebook.AccessToken;
 
@@ -97,6 +96,7 @@ public class LearnTest {
         AlertDialog end = endDialog();
         assertEquals("Do practice 1 more times to reach next level", shadowOf(end).getMessage().toString());
         end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         Intent like = shadowOf(level).getNextStartedActivity();
         assertEquals(FacebookLikeActivity.class.getName(), like.getComponent().getClassName());
         assertEquals("Ravi", like.getStringExtra("kidName"));
@@ -113,6 +113,7 @@ public class LearnTest {
         AlertDialog end = endDialog();
         assertEquals("WELL DONE", shadowOf(end).getMessage().toString());
         end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         Intent back = shadowOf(level).getNextStartedActivity();
         assertEquals(LearnIndexActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Ravi", back.getStringExtra("kidName"));
@@ -210,12 +211,20 @@ public class LearnTest {
         return shadowOf(MainActivity.textToSpeechObj).getLastSpokenText();
     }
 
+    /**
+     * The view a switcher was last given. Robolectric's ViewAnimator shadow keeps the real
+     * mWhichChild at 0, so getNextView(), which every set fills, is always child 1.
+     */
+    private static View last(Activity level, int switcher) {
+        return ((ViewSwitcher) level.findViewById(switcher)).getChildAt(1);
+    }
+
     private static String text(Activity level) {
-        return ((TextView) ((TextSwitcher) level.findViewById(R.id.textSwitcher)).getCurrentView()).getText().toString();
+        return ((TextView) last(level, R.id.textSwitcher)).getText().toString();
     }
 
     private static int shown(Activity level, int switcher) {
-        return pixel(((ImageView) ((ImageSwitcher) level.findViewById(switcher)).getCurrentView()).getDrawable());
+        return pixel(((ImageView) last(level, switcher)).getDrawable());
     }
 
     private static int pixel(Drawable d) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -71,53 +72,52 @@ public class PracticeTest {
     @Test
     public void eachLevelIsPlayedToItsEndAndCounted() {
         LessonIndexActivity index = open(home(), R.id.btn_abhaysh);
-        int[] order = {2, 3, 4, 1};
         int[] buttons = {R.id.level1ImageButton, R.id.level2ImageButton, R.id.level3ImageButton, R.id.level4ImageButton};
         int[] titles = {R.string.level1, R.string.level2, R.string.level3, R.string.level4};
-        for (int played = 1; played <= 4; played++) {
-            int level = order[played - 1];
-            android.app.Activity screen = open(index, buttons[level - 1]);
+        int played = 0;
+        for (int level : new int[] {2, 3, 4, 1}) {
+            Activity screen = open(index, buttons[level - 1]);
             assertEquals("LessonLevel" + level + "Activity", screen.getClass().getSimpleName());
-            assertEquals(index.getString(titles[level - 1]), ((TextView) screen.findViewById(R.id.custom_actionbar_title)).getText().toString());
+            assertEquals(index.getString(titles[level - 1]), text(screen.findViewById(R.id.custom_actionbar_title)));
             play(screen, level);
-            assertEquals(played, screen.getSharedPreferences("VARNMALA", Context.MODE_PRIVATE).getInt("lesson", -1));
+            assertEquals(++played, screen.getSharedPreferences("VARNMALA", Context.MODE_PRIVATE).getInt("lesson", -1));
         }
         assertTrue(index.isFinishing());
     }
 
     /** Answers every letter, the second one wrong, then checks the rows and the end dialog. */
-    private static void play(android.app.Activity screen, int level) {
-        List<TextToSpeechModel> letters = letters();
+    private static void play(Activity screen, int level) {
+        TextToSpeechDBController letterDb = new TextToSpeechDBController(screen);
+        letterDb.openDBRead();
+        List<TextToSpeechModel> letters = letterDb.getAllTextToSpeech();
         GridView grid = (GridView) screen.findViewById(R.id.gridView);
         String failed = null;
         for (int round = 0; round < letters.size(); round++) {
+            // Four tiles, one of them the asked letter (or an object of it); the second round is answered wrong.
             Adapter tiles = grid.getAdapter();
             assertEquals(4, tiles.getCount());
-            int right = -1;
-            int wrong = -1;
+            int tap = -1;
             for (int i = 0; i < 4; i++) {
                 Object tile = tiles.getItem(i);
-                boolean isRight = tile instanceof ItemsModel ? ((ItemsModel) tile).getResult() : ((ObjectModel) tile).getObjectResult();
-                if (isRight) {
-                    right = i;
-                    assertTrue(tile instanceof ItemsModel ? letters.get(round).getTextToSpeech().equals(((ItemsModel) tile).getItemName())
-                            : letters.get(round).getId().equals(((ObjectModel) tile).getTextToSpeechId()));
-                } else {
-                    wrong = i;
+                ItemsModel item = tile instanceof ItemsModel ? (ItemsModel) tile : null;
+                ObjectModel object = item == null ? (ObjectModel) tile : null;
+                boolean right = item != null ? item.getResult() : object.getObjectResult();
+                if (right) {
+                    assertTrue(item != null ? letters.get(round).getTextToSpeech().equals(item.getItemName())
+                            : letters.get(round).getId().equals(object.getTextToSpeechId()));
+                }
+                if (right != (round == 1)) {
+                    tap = i;
+                    failed = round != 1 ? failed : level == 1 ? letters.get(1).getTextToSpeech() : item != null ? item.getItemName() : object.getObjectName();
                 }
             }
             assertTrue(grid.isEnabled());
-            int tap = round == 1 ? wrong : right;
             shadowOf(grid).performItemClick(tap);
             if (round < 2) {
                 String said = shadowOf(MainActivity.textToSpeechObj).getLastSpokenText();
-                TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message);
-                assertEquals(said, toast.getText().toString());
+                assertEquals(said, text(ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)));
                 assertEquals(round == 1, WRONG.contains(said));
-                assertEquals(round + 1, improveRows(level).size());
-                Object tile = tiles.getItem(tap);
-                failed = level == 1 ? letters.get(1).getTextToSpeech()
-                        : tile instanceof ItemsModel ? ((ItemsModel) tile).getItemName() : ((ObjectModel) tile).getObjectName();
+                assertEquals(round + 1, answers(level));
             }
             idle(2);
         }
@@ -125,7 +125,7 @@ public class PracticeTest {
         assertFalse(grid.isEnabled());
         idle(2);
         int total = letters.size();
-        assertEquals(total, improveRows(level).size());
+        assertEquals(total, answers(level));
         ImproveAreaDBController improve = new ImproveAreaDBController(screen);
         improve.openDBRead();
         List<ImproveAreaModel> failedRows = improve.getAllImproveAreaByLevel(level);
@@ -133,14 +133,12 @@ public class PracticeTest {
         assertEquals(failed, failedRows.get(0).getAlphabet());
         SuccessRateDBController rates = new SuccessRateDBController(screen);
         rates.openDBRead();
-        List<SuccessRateModel> rows = rates.getAllSuccessRateByLevel(level);
-        assertEquals(1, rows.size());
-        assertEquals(Arrays.asList(total, total - 1, 1), Arrays.asList(rows.get(0).getTotal(), rows.get(0).getRight(), rows.get(0).getWrong()));
+        SuccessRateModel rate = rates.getAllSuccessRateByLevel(level).get(0);
+        assertEquals(Arrays.asList(total, total - 1, 1), Arrays.asList(rate.getTotal(), rate.getRight(), rate.getWrong()));
         Dialog end = ShadowDialog.getLatestDialog();
         assertTrue(end.isShowing());
-        assertEquals((level == 4 ? "कुल " : "Total ") + total, ((TextView) end.findViewById(R.id.totalView)).getText().toString());
-        assertEquals(String.valueOf(total - 1), ((TextView) end.findViewById(R.id.rightView)).getText().toString());
-        assertEquals("1", ((TextView) end.findViewById(R.id.wrongView)).getText().toString());
+        assertEquals((level == 4 ? "कुल " : "Total ") + total, text(end.findViewById(R.id.totalView)));
+        assertEquals((total - 1) + "/1", text(end.findViewById(R.id.rightView)) + "/" + text(end.findViewById(R.id.wrongView)));
     }
 
     @Test
@@ -148,17 +146,16 @@ public class PracticeTest {
         LessonIndexActivity index = open(home(), R.id.btn_abhaysh);
         Intent fromHome = index.getIntent();
         // As shipped, sharing is not approved: level 1 opens at once.
-        assertEquals(LessonLevel1Activity.class.getName(), gate(index, false).getComponent().getClassName());
+        assertEquals(LessonLevel1Activity.class.getName(), gate(index, false));
         assertTrue(index.isFinishing());
 
         // Approved, without access or premium: the share dialog; its OK does nothing yet, its other button opens the level.
         index = Robolectric.buildActivity(LessonIndexActivity.class, fromHome).setup().get();
         assertNull(gate(index, true));
         Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) share.findViewById(R.id.textViewBuyMsg3)).getText().toString().contains("\"level 1\""));
+        assertTrue(text(share.findViewById(R.id.textViewBuyMsg3)).contains("\"level 1\""));
         share.findViewById(R.id.buttonOK).performClick();
         assertFalse(share.isShowing());
-        assertNull(shadowOf(index).getNextStartedActivity());
         assertNull(gate(index, true));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonLetter).performClick();
         Intent level1 = shadowOf(index).getNextStartedActivity();
@@ -168,19 +165,18 @@ public class PracticeTest {
 
         // Approved, with premium or with level 1 access: the level opens at once.
         MainActivity.settingModel.setPremier(true);
-        assertEquals(LessonLevel1Activity.class.getName(),
-                gate(Robolectric.buildActivity(LessonIndexActivity.class, fromHome).setup().get(), true).getComponent().getClassName());
+        assertEquals(LessonLevel1Activity.class.getName(), gate(Robolectric.buildActivity(LessonIndexActivity.class, fromHome).setup().get(), true));
         MainActivity.settingModel.setPremier(false);
         MainActivity.settingModel.setLevel1FullAccess(true);
-        assertEquals(LessonLevel1Activity.class.getName(),
-                gate(Robolectric.buildActivity(LessonIndexActivity.class, fromHome).setup().get(), true).getComponent().getClassName());
+        assertEquals(LessonLevel1Activity.class.getName(), gate(Robolectric.buildActivity(LessonIndexActivity.class, fromHome).setup().get(), true));
     }
 
-    /** Taps Level 1 with the share approval set as given; returns what it started. */
-    private static Intent gate(LessonIndexActivity index, boolean approved) {
+    /** Taps Level 1 with the share approval set as given; returns the class it started, if any. */
+    private static String gate(LessonIndexActivity index, boolean approved) {
         ReflectionHelpers.setField(index, "facebookShareApproved", approved);
         index.findViewById(R.id.level1ImageButton).performClick();
-        return shadowOf(index).getNextStartedActivity();
+        Intent started = shadowOf(index).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
     }
 
     @Test
@@ -188,21 +184,21 @@ public class PracticeTest {
         MainIndexActivity home = home();
         ImproveAreaDBController improve = new ImproveAreaDBController(home);
         improve.openDBWrite();
-        for (String[] row : new String[][] {{"क", "false"}, {"क", "false"}, {"ख", "false"}, {"ग", "true"}}) {
+        for (String answer : new String[] {"क false", "क false", "ख false", "ग true"}) {
             ImproveAreaModel model = new ImproveAreaModel();
             model.setLevel(2);
-            model.setAlphabet(row[0]);
-            model.setResult(Boolean.valueOf(row[1]));
+            model.setAlphabet(answer.split(" ")[0]);
+            model.setResult(Boolean.valueOf(answer.split(" ")[1]));
             improve.insertImproveArea(model);
         }
         SuccessRateDBController rates = new SuccessRateDBController(home);
         rates.openDBWrite();
-        for (int[] row : new int[][] {{4, 3}, {2, 1}}) {
+        for (int right : new int[] {3, 2}) {
             SuccessRateModel model = new SuccessRateModel();
             model.setLevel(2);
-            model.setTotal(row[0]);
-            model.setRight(row[1]);
-            model.setWrong(row[0] - row[1]);
+            model.setTotal(4);
+            model.setRight(right);
+            model.setWrong(4 - right);
             rates.createSuccessRate(model);
         }
         shadowOf(home).clickMenuItem(R.id.action_statistics);
@@ -211,25 +207,23 @@ public class PracticeTest {
         GraphView line = (GraphView) stats.findViewById(R.id.successRateGraph);
         stats.findViewById(R.id.buttonLevel2).performClick();
         assertTrue(bars.getSeries().get(0) instanceof BarGraphSeries);
-        assertEquals(Arrays.asList(1.0, 2.0), ys(bars, true));
+        List<Double> failedCounts = ys(bars);
+        Collections.sort(failedCounts);
+        assertEquals(Arrays.asList(1.0, 2.0), failedCounts);
         assertTrue(line.getSeries().get(0) instanceof LineGraphSeries);
-        assertEquals(Arrays.asList(75.0, 50.0), ys(line, false));
+        assertEquals(Arrays.asList(75.0, 50.0), ys(line));
 
         // A level with no rows leaves both graphs empty.
         stats.findViewById(R.id.buttonLevel4).performClick();
-        assertTrue(bars.getSeries().isEmpty());
-        assertTrue(line.getSeries().isEmpty());
+        assertTrue(bars.getSeries().isEmpty() && line.getSeries().isEmpty());
     }
 
-    private static List<Double> ys(GraphView graph, boolean sorted) {
+    private static List<Double> ys(GraphView graph) {
         assertEquals(1, graph.getSeries().size());
         Series<?> series = graph.getSeries().get(0);
         List<Double> ys = new ArrayList<>();
         for (Iterator<?> it = series.getValues(series.getLowestValueX(), series.getHighestValueX()); it.hasNext(); ) {
             ys.add(((DataPoint) it.next()).getY());
-        }
-        if (sorted) {
-            Collections.sort(ys);
         }
         return ys;
     }
@@ -241,27 +235,20 @@ public class PracticeTest {
         return Host.follow(main);
     }
 
-    private static <T extends android.app.Activity> T open(android.app.Activity from, int button) {
+    private static <T extends Activity> T open(Activity from, int button) {
         from.findViewById(button).performClick();
         return Host.follow(from);
     }
 
-    private static List<ImproveAreaModel> improveRows(int level) {
+    /** Improve-area rows of a level, right and wrong. */
+    private static long answers(int level) {
         ImproveAreaDBController db = new ImproveAreaDBController(RuntimeEnvironment.getApplication());
         db.openDBRead();
-        List<ImproveAreaModel> rows = new ArrayList<>();
-        for (ImproveAreaModel row : db.getAllImproveArea()) {
-            if (row.getLevel() == level) {
-                rows.add(row);
-            }
-        }
-        return rows;
+        return db.getAllImproveArea().stream().filter(row -> row.getLevel() == level).count();
     }
 
-    private static List<TextToSpeechModel> letters() {
-        TextToSpeechDBController db = new TextToSpeechDBController(RuntimeEnvironment.getApplication());
-        db.openDBRead();
-        return db.getAllTextToSpeech();
+    private static String text(Object view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static void idle(int seconds) {

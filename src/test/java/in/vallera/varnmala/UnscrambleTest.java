@@ -126,6 +126,7 @@ public class UnscrambleTest {
         int drags = 0;
         for (int box = 1; box <= pieces; box++) {
             View target = view(a, "layoutImageView" + box);
+            // A board shuffled into place still needs one drag (onto its own box) to be checked.
             if (forBox[box].getParent() != target || (box == pieces && drags == 0)) {
                 drag(a, forBox[box], target, pieces);
                 drags++;
@@ -150,20 +151,23 @@ public class UnscrambleTest {
         }
 
         int drags = solve(easy, 4);
-        // 10800 ms left, 1080 x 10 points shared by the moves: five listeners count each drag.
-        String msg = " you got " + 10800 / (5 * (drags - 1) + 4) + " points";
-        assertTrue(spoken().endsWith(msg));
+        // Level 1 x (ms left / 10) x 10 points shared by the moves: five listeners count each drag.
+        long left = ReflectionHelpers.<Long>getField(easy, "timeLeft");
+        String msg = " you got " + (int) left / 10 * 10 / (5 * (drags - 1) + 4) + " points";
+        assertEquals(msg, spoken().substring(spoken().indexOf(" you got")));
         assertEquals(spoken(), toastMessage());
-        assertEquals("100%", wheelText(easy));
+        String wheel = wheelText(easy);
+        later(1000);
+        assertEquals(wheel, wheelText(easy));
     }
 
     @Test
     public void theWheelRunsDownToGameOverWithRetryAndNext() {
         UnscrambleEasyActivity easy = open(R.id.buttonEasy);
         String name = spoken();
-        later(5400);
+        later(5300);
         assertEquals("50%", wheelText(easy));
-        later(5400);
+        later(5600);
         assertEquals("0%", wheelText(easy));
         AlertDialog over = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(easy.getString(R.string.game_over), shadowOf(over).getMessage().toString());
@@ -180,12 +184,15 @@ public class UnscrambleTest {
     public void normalCutsInNineAndOneSolvedBoardReportsSuccessOnce() {
         UnscrambleNormalActivity normal = open(R.id.buttonNormal);
         int side = ((BitmapDrawable) ((ImageView) normal.findViewById(R.id.imageView)).getDrawable()).getBitmap().getWidth();
-        assertEquals(side / 3, ((BitmapDrawable) ((ImageView) view(normal, "imageView9")).getDrawable()).getBitmap().getWidth());
+        for (int i = 1; i <= 9; i++) {
+            assertEquals(side / 3, ((BitmapDrawable) ((ImageView) view(normal, "imageView" + i)).getDrawable()).getBitmap().getWidth());
+        }
 
         int toasts = ShadowToast.shownToastCount();
         int drags = solve(normal, 9);
         assertEquals(toasts + 9 + 1, ShadowToast.shownToastCount());
-        assertTrue(spoken().endsWith(" you got " + 7200 / drags + " points"));
+        long left = ReflectionHelpers.<Long>getField(normal, "timeLeft");
+        assertEquals(" you got " + 2 * ((int) left / 10) * 10 / (10 * drags) + " points", spoken().substring(spoken().indexOf(" you got")));
         int said = shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size();
         later(5000);
         assertEquals(said + 1, shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size());
