@@ -8,6 +8,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.AccessToken;
+
+import in.vallera.contentserver.ContentServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +36,29 @@ import java.util.function.BooleanSupplier;
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * The content server, running for one test. The Facebook token outlives a test, so it is
+     * cleared afterwards too.
+     */
+    public static final class Server extends ExternalResource {
+        private ContentServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = ContentServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            AccessToken.setCurrentAccessToken(null);
+        }
+
+        public void stop() {
+            server.stop();
+        }
     }
 
     /** Runs every service started so far, as the host would. */

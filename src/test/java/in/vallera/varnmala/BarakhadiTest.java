@@ -12,16 +12,14 @@ import android.widget.GridView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 import in.vallera.utils.KidsUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BarakhadiTest {
 
-    private ContentServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
-    public void install() throws Exception {
-        server = ContentServer.start();
+    public void install() {
         Host.install("राम");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
     }
 
     /** Opens the index as the home does and taps a row. */

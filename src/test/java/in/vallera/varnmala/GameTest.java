@@ -14,17 +14,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.AccessToken;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 import in.vallera.utils.KidsUtils;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.sensor.acceleration.AccelerationData;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-    private ContentServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
-    public void install() throws Exception {
-        server = ContentServer.start();
+    public void install() {
         Host.install("राम");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
     }
 
     private static void touch(View view, float x, float y) {

@@ -15,16 +15,13 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 import in.vallera.dbController.SettingDBController;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     /** Installs for "राम", optionally goes offline, and opens home by the splash's skip. */
     private static MainIndexActivity home(boolean online) {

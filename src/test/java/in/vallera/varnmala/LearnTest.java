@@ -21,10 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.facebook.AccessToken;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 import in.vallera.dbController.ObjectDBController;
 import in.vallera.dbController.TextToSpeechDBController;
 import in.vallera.dbController.ThemeImageDBController;
@@ -34,8 +32,8 @@ import in.vallera.model.TextToSpeechModel;
 import in.vallera.model.ThemeImageModel;
 import in.vallera.utils.KidsUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,21 +51,15 @@ public class LearnTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<String> desc = new KidsUtils().getMyVarnmalaDesc();
-    private ContentServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
     private MainIndexActivity home;
 
     @Before
-    public void installAndOpenHome() throws Exception {
-        server = ContentServer.start();
+    public void installAndOpenHome() {
         MainActivity main = Host.install("Ravi");
         main.findViewById(R.id.buttonSkipLogin).performClick();
         home = Host.follow(main);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.BarGraphSeries;
 import com.jjoe64.graphview.series.DataPoint;
@@ -23,7 +22,6 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 import com.jjoe64.graphview.series.Series;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 import in.vallera.dbController.ImproveAreaDBController;
 import in.vallera.dbController.SuccessRateDBController;
 import in.vallera.dbController.TextToSpeechDBController;
@@ -40,8 +38,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,18 +53,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class PracticeTest {
 
     private static final List<String> WRONG = Arrays.asList("फिर से विचार करना", "ओ हो");
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void eachLevelIsPlayedToItsEndAndCounted() {

@@ -15,13 +15,11 @@ import android.widget.EditText;
 import com.facebook.AccessToken;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 import in.vallera.dbController.KidsDBController;
 import in.vallera.dbController.TextToSpeechDBController;
 import in.vallera.dbController.ThemeDBController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
-    }
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Test
     public void firstStartDownloadsTheContentThenRegistersTheChild() {

@@ -14,10 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 import in.vallera.dbController.SettingDBController;
 import in.vallera.dbController.ThemeDBController;
 import in.vallera.inAppPurchaseUtils.IabHelper;
@@ -26,8 +24,8 @@ import in.vallera.inAppPurchaseUtils.Purchase;
 import in.vallera.model.ThemeModel;
 import in.vallera.utils.KidsUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 
-    private ContentServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
-    public void startServer() throws Exception {
-        server = ContentServer.start();
+    public void startServer() {
         Host.install("राम");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
     }
 
     @Test

@@ -18,17 +18,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 
 import in.vallera.Host;
-import in.vallera.contentserver.ContentServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UnscrambleTest {
 
-    private ContentServer server;
+    @Rule
+    public final Host.Server server = new Host.Server();
 
     @Before
-    public void install() throws Exception {
-        server = ContentServer.start();
+    public void install() {
         Host.install("राम");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        AccessToken.setCurrentAccessToken(null);
     }
 
     /** Opens the index as the home does and presses Easy or Normal. */
