@@ -11,10 +11,6 @@ public class AccessToken {
         this.token = token;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public static AccessToken getCurrentAccessToken() {
         return current;
     }

@@ -1,14 +1,10 @@
-// Stand-in for AndEngine's Entity: a position (top-left, y down), user data and children; never drawn.
+// Stand-in for AndEngine's Entity: a position (top-left, y down) and user data; never drawn.
 package org.andengine.entity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class Entity {
     protected float mX;
     protected float mY;
     private Object mUserData;
-    private final List<Entity> mChildren = new ArrayList<>();
 
     public Entity() {
     }
@@ -39,15 +35,7 @@ public class Entity {
         mUserData = pUserData;
     }
 
+    /** Nothing is drawn here, so children are not kept. */
     public void attachChild(Entity pEntity) {
-        mChildren.add(pEntity);
-    }
-
-    public boolean detachChild(Entity pEntity) {
-        return mChildren.remove(pEntity);
-    }
-
-    public int getChildCount() {
-        return mChildren.size();
     }
 }

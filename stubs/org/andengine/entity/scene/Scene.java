@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Scene: keeps children, touch areas and update handlers and routes touches; never drawn.
+// Stand-in for AndEngine's Scene: keeps touch areas and update handlers and routes touches; never drawn.
 package org.andengine.entity.scene;
 
 import java.util.ArrayList;

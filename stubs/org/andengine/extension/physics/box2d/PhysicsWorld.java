@@ -28,10 +28,6 @@ public class PhysicsWorld implements IUpdateHandler {
         mWorld.setGravity(pGravity);
     }
 
-    public Vector2 getGravity() {
-        return mWorld.getGravity();
-    }
-
     public Body createBody(BodyDef pBodyDef) {
         return mWorld.createBody(pBodyDef);
     }
