@@ -84,9 +84,9 @@ public class DataLayerTest {
         images.openDBWrite();
         images.createThemeImage(new ThemeImageModel(null, 1, 5, new byte[]{1}));
         images.createThemeImage(new ThemeImageModel(null, 2, 5, new byte[]{2}));
-        ThemeImageModel stored = images.getThemeImage(5, 1);
-        stored.setThemeImage(new byte[]{3});
-        images.createThemeImage(stored);
+        // A sync passes the server's id, which need not be the local row's.
+        images.createThemeImage(new ThemeImageModel(2, 1, 5, new byte[]{3}));
+        images.createThemeImage(new ThemeImageModel(1, 2, 5, null));
 
         assertEquals(2, images.getAllThemeImage().size());
         assertArrayEquals(new byte[]{3}, images.getThemeImage(5, 1).getThemeImage());

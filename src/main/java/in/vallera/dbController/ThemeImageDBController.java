@@ -58,11 +58,11 @@ public class ThemeImageDBController {
             // Keep the stored image when no new one is given
             if (themeImage.getThemeImage() == null) {
                 ThemeImageModel tmpModel = new ThemeImageModel();
-                tmpModel = getTheme(themeImage.getId());
+                tmpModel = getThemeImage(themeImage.getTextToSpeechId(), themeImage.getThemeId());
                 values.put("theme_image", tmpModel.getThemeImage());
             }
-            // The update matches the row by the model's id, not by the pair checked above.
-            database.update("theme_image", values, "id" + " = " + themeImage.getId(), null);
+            database.update("theme_image", values, "theme_id = ? AND text_to_speech_id = ?",
+                    new String[]{String.valueOf(themeImage.getThemeId()), String.valueOf(themeImage.getTextToSpeechId())});
         } else {
             database.insert("theme_image", null, values);
         }
