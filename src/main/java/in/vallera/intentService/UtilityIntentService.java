@@ -44,7 +44,7 @@ public class UtilityIntentService extends IntentService {
     /**
      * These two fields are shared by every handler and written inside the callbacks, which run
      * after onHandleIntent has returned. Whatever a callback last wrote is what it broadcasts. -1
-     * is written on success paths and 0 on most error paths; the SMS and GCM paths never write 0.
+     * is written on success paths and 0 on error paths.
      */
     private int result = -1;
 
@@ -204,10 +204,9 @@ public class UtilityIntentService extends IntentService {
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
                         try {
-                            // Only a true result writes the code. The message is read whether
-                            // result is true or false.
-                            if (response.getBoolean("result"))
-                                result = -1;
+                            // A true result writes -1 and a false one 0. The message is read
+                            // whether result is true or false.
+                            result = response.getBoolean("result") ? -1 : 0;
                             return_msg = response.getString("message");
                         } catch (JSONException error) {
                             // A missing result or message key lands here, and the exception text
@@ -221,6 +220,7 @@ public class UtilityIntentService extends IntentService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                result = 0;
                 return_msg = error.getMessage();
                 broadcastResults(result, broadcast_receiver, return_msg);
             }
@@ -255,15 +255,14 @@ public class UtilityIntentService extends IntentService {
                         gcm = GoogleCloudMessaging.getInstance(context);
                     }
                     // The registration id is sent as the message with result -1. An IOException
-                    // also sends -1, with the text "Error :" followed by the exception message, so
-                    // a receiver can only tell the two apart by the message.
+                    // sends 0, with the text "Error :" followed by the exception message.
                     String regid = gcm.register(sender_id);
                     result = -1;
                     return_msg = regid;
                     broadcastResults(result, broadcast_receiver, return_msg);
                 } catch (IOException ex) {
                     msg = "Error :" + ex.getMessage();
-                    result = -1;
+                    result = 0;
                     return_msg = msg;
                     broadcastResults(result, broadcast_receiver, return_msg);
                 }

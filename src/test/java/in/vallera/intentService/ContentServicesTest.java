@@ -112,8 +112,10 @@ public class ContentServicesTest {
         assertTrue(server.getPurchasePlans().get(server.getPurchasePlans().size() - 1).contains("\"inapp_id\":\"premium_sku\""));
         UtilityIntentService.SendSMS(ctx, base + "/sms", "9876543210", "hello", "SEND_SMS");
         assertEquals("can't be had here", extra(await(3), ".RETURN_MEG"));
+        assertEquals(Activity.RESULT_CANCELED, extra(await(3), ".RESULT"));
         UtilityIntentService.GCMRegister(ctx, "sender", "GCM_VERIFY");
         assertEquals("Error :SERVICE_NOT_AVAILABLE", extra(await(4), ".RETURN_MEG"));
+        assertEquals(Activity.RESULT_CANCELED, extra(await(4), ".RESULT"));
     }
 
     @Test
