@@ -273,8 +273,7 @@ public class UtilityIntentService extends IntentService {
     }
 
     /**
-     * Serves the GET_PUBLIC_KEY action. On a true result the whole response JSON, as a string,
-     * becomes the message.
+     * Serves the GET_PUBLIC_KEY action. The whole response JSON, as a string, becomes the message.
      */
     private void handleActionInAppProduct(String URL, final String mobile , final String key,
                                           String broadcast_receiver) {
@@ -287,13 +286,11 @@ public class UtilityIntentService extends IntentService {
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
                         try {
-                            // A response whose result is false sends no broadcast at all; only
-                            // true, a parse error or a network error reach broadcastResults.
-                            if (response.getBoolean("result")) {
-                                result = -1;
-                                return_msg = response.toString();
-                                broadcastResults(result, broadcast_receiver, return_msg);
-                            }
+                            // A true result is broadcast as -1 and a false one (a refused key) as
+                            // 0, each with the whole response as the message.
+                            result = response.getBoolean("result") ? -1 : 0;
+                            return_msg = response.toString();
+                            broadcastResults(result, broadcast_receiver, return_msg);
                         } catch (JSONException error) {
                             result = 0;
                             return_msg = error.getMessage();

@@ -116,6 +116,8 @@ public class ContentServicesTest {
         UtilityIntentService.GCMRegister(ctx, "sender", "GCM_VERIFY");
         assertEquals("Error :SERVICE_NOT_AVAILABLE", extra(await(4), ".RETURN_MEG"));
         assertEquals(Activity.RESULT_CANCELED, extra(await(4), ".RESULT"));
+        UtilityIntentService.getPublicKey(ctx, base + "/public_key", "9876543210", "key", "GET_PUBLIC_KEY");
+        assertEquals(Activity.RESULT_CANCELED, extra(await(5), ".RESULT"));
     }
 
     @Test
