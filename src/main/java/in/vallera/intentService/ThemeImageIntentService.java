@@ -34,6 +34,7 @@ public class ThemeImageIntentService extends IntentService {
     private static final String BROADCAST_RECEIVER = "in.vallera.intentService.ThemeImageIntentService.BROADCAST_RECEIVER";
     public static final String RETURN_MEG = "in.vallera.intentService.ThemeImageIntentService.RETURN_MEG";
     public static final String RESULT = "in.vallera.intentService.ThemeImageIntentService.RESULT";
+    public static final String PROCESS_RESPONSE = "in.vallera.intentService.ThemeImageIntentService.PROCESS_RESPONSE";
     private String return_msg = "in.vallera.intentService.ThemeImageIntentService.return_msg";
     private int result = Activity.RESULT_OK;
 
@@ -136,7 +137,7 @@ public class ThemeImageIntentService extends IntentService {
     }
 
     private void broadcastResults(int result, String broadcast_receiver, String return_msg) {
-        Intent broadcastIntent = new Intent();
+        Intent broadcastIntent = new Intent(PROCESS_RESPONSE);
         // With no receiver name, the result is not broadcast.
         if (broadcast_receiver != null) {
             if (broadcast_receiver.equals("GET_ALL_THEMES_IMAGE")) {

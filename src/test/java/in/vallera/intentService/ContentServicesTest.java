@@ -140,14 +140,14 @@ public class ContentServicesTest {
     private void fillTables() {
         listen("in.vallera.intentService.TextToSpeechIntentService.PROCESS_RESPONSE",
                 "in.vallera.intentService.ThemeIntentService.PROCESS_RESPONSE",
-                "in.vallera.intentService.ObjectIntentService.PROCESS_RESPONSE");
+                "in.vallera.intentService.ObjectIntentService.PROCESS_RESPONSE", ThemeImageIntentService.PROCESS_RESPONSE);
         TextToSpeechIntentService.getAllAlphabets(ctx, ctx.getString(R.string.alphabetsURI), "GET_ALL_ALPHABETS");
         ThemeIntentService.getAllThemes(ctx, ctx.getString(R.string.themesURI), "GET_ALL_THEMES");
         ObjectIntentService.getAllObjects(ctx, ctx.getString(R.string.objInfoURI), "GET_ALL_OBJECTS");
         for (int theme = 1; theme <= 3; theme++) {
             ThemeImageIntentService.getAllThemesImage(ctx, ctx.getString(R.string.themesImageInfoURI) + "/" + theme, "GET_ALL_THEMES_IMAGE");
         }
-        assertTrue(Host.runUntil(() -> received.size() == 3 && themeImages().size() == 147));
+        assertTrue(Host.runUntil(() -> received.size() == 6 && themeImages().size() == 147));
         for (Intent intent : received) {
             assertEquals(Activity.RESULT_OK, extra(intent, ".RESULT"));
         }
