@@ -44,7 +44,8 @@ public class UtilityIntentService extends IntentService {
     /**
      * These two fields are shared by every handler and written inside the callbacks, which run
      * after onHandleIntent has returned. Whatever a callback last wrote is what it broadcasts. -1
-     * is written on success paths and 0 on error paths.
+     * is written on success paths and 0 on most error paths; a JSONException in the SMS or
+     * current-date response keeps the value it finds.
      */
     private int result = -1;
 

@@ -8,7 +8,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Singleton holding the engine, activity, buffer manager and camera that every BaseScene copies.
- * Whoever builds the first scene fills these fields first.
+ * Nothing in the project sets them.
  */
 public class ResourcesManager {
     private static final ResourcesManager INSTANCE = new ResourcesManager();

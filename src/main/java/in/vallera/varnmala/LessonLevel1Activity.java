@@ -235,7 +235,7 @@ public class LessonLevel1Activity extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Disabled so a second tap during the two-second pause in loadTimer cannot record
                 // another attempt or start a second timer that would advance alphabetIndex twice;
-                // onFinish re-enables it.
+                // onFinish re-enables it while another letter follows.
                 gridView.setEnabled(false);
                 //Increment the Attempts
                 attempts++;

@@ -243,7 +243,7 @@ public class LessonLevel2Activity extends FragmentActivity {
 
                 // Disabling the grid stops a second tap from counting another attempt and logging
                 // another row before the timer moves to the next letter; it is enabled again when
-                // that timer finishes.
+                // that timer moves on to another letter.
                 gridView.setEnabled(false);
                 attempts++;
                 // Every tap, right or wrong, is written to the improve-area table under level 2.
@@ -332,7 +332,6 @@ public class LessonLevel2Activity extends FragmentActivity {
                 if(alphabetIndex < alphabetList.size()-1){
                     alphabetIndex++;
                     updateGridView();
-                    // After the last letter the grid stays disabled, so no tap can count again.
                     gridView.setEnabled(true);
                 }else {
                     levelFinishAlertDialog();

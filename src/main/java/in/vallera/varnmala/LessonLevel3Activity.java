@@ -232,7 +232,8 @@ public class LessonLevel3Activity extends FragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// Disabling the grid allows only one tap per letter until loadTimer re-enables it,
+				// Disabling the grid allows only one tap per letter until loadTimer re-enables it
+				// for the next letter (after the last one it stays disabled),
 				// so attempts rises by exactly one per question and the index can't be advanced
 				// twice by quick taps.
 				gridView.setEnabled(false);

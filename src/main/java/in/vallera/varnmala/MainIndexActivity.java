@@ -105,6 +105,7 @@ public class MainIndexActivity extends FragmentActivity {
         Button btn_unscramble = (Button) findViewById(R.id.btn_unscramble);
         Button btn_setting = (Button) findViewById(R.id.btn_setting);
         Button btn_game = (Button) findViewById(R.id.btn_game);
+        Button btn_facebook = (Button) findViewById(R.id.btn_facebook);
 
         btn_parichay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -161,6 +162,13 @@ public class MainIndexActivity extends FragmentActivity {
                 // fbButtonClicked selects which menu onPrepareOptionsMenu inflates. The settings
                 // button always opens the general popup menu.
                 fbButtonClicked =  false;
+                openOptionsMenu();
+            }
+        });
+
+        btn_facebook.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                fbButtonClicked = true;
                 openOptionsMenu();
             }
         });

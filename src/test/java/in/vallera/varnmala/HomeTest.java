@@ -57,8 +57,9 @@ public class HomeTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static Menu settingsMenu(MainIndexActivity home) {
-        home.findViewById(R.id.btn_setting).performClick();
+    /** Taps the given home button and returns the menu that home then prepares. */
+    private static Menu menu(MainIndexActivity home, int buttonId) {
+        home.findViewById(buttonId).performClick();
         Menu menu = new RoboMenu(home);
         home.onPrepareOptionsMenu(menu);
         return menu;
@@ -73,6 +74,8 @@ public class HomeTest {
     public void homeGreetsTheChildAndEachButtonOpensItsScreen() {
         MainIndexActivity home = home(true);
         assertTrue(shadowOf(MainActivity.textToSpeechObj).getLastSpokenText().contains("राम"));
+        // The ad banner that never loads leaves the buttons their room.
+        assertTrue(home.findViewById(R.id.btn_parichay).getHeight() > 0);
         int[] buttons = {R.id.btn_parichay, R.id.btn_abhaysh, R.id.btn_barakhadi, R.id.btn_color, R.id.btn_unscramble, R.id.btn_game};
         Class<?>[] screens = {LearnIndexActivity.class, LessonIndexActivity.class, BarakhadiIndexActivity.class,
                 SelectThemeActivity.class, UnscrambleIndexActivity.class, Game2Activity.class};
@@ -93,7 +96,7 @@ public class HomeTest {
     @Test
     public void settingsMenuOpensEachScreenWhenOnline() {
         MainIndexActivity home = home(true);
-        Menu menu = settingsMenu(home);
+        Menu menu = menu(home, R.id.btn_setting);
         assertOpens(RegisterActivity.class, select(home, menu, R.id.action_kids_profile));
         assertOpens(FacebookLikeActivity.class, select(home, menu, R.id.action_like_us));
         Intent market = select(home, menu, R.id.action_rate_us);
@@ -108,7 +111,7 @@ public class HomeTest {
     public void offlineLikeAndRateUsShowTheAlertAndOpenNothing() {
         MainIndexActivity home = home(false);
         assertNull(home.findViewById(R.id.adFragment));
-        Menu menu = settingsMenu(home);
+        Menu menu = menu(home, R.id.btn_setting);
         for (int item : new int[] {R.id.action_like_us, R.id.action_rate_us}) {
             ShadowAlertDialog.reset();
             assertNull(select(home, menu, item));
@@ -126,7 +129,7 @@ public class HomeTest {
     @Test
     public void likeResultStoresLikeUsOnlyWhenOkAndOpensHome() {
         MainIndexActivity home = home(true);
-        Menu menu = settingsMenu(home);
+        Menu menu = menu(home, R.id.btn_setting);
         for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             home.onOptionsItemSelected(menu.findItem(R.id.action_like_us));
             FacebookLikeActivity like = Host.follow(home);
@@ -141,10 +144,10 @@ public class HomeTest {
     }
 
     @Test
-    public void shareHandsEachActionToFacebookAndFinishes() {
+    public void facebookButtonMenuLikesAndSharesEachAction() {
         MainIndexActivity home = home(true);
-        Menu menu = new RoboMenu(home);
-        home.getMenuInflater().inflate(R.menu.fb_popup_menu, menu);
+        Menu menu = menu(home, R.id.btn_facebook);
+        assertOpens(FacebookLikeActivity.class, select(home, menu, R.id.fb_like));
         int[] items = {R.id.fb_share, R.id.fb_message, R.id.fb_invite_friends, R.id.fb_settings};
         String[] names = {"test", "fb_message", "invite_friends", "fb_settings"};
         for (int i = 0; i < items.length; i++) {

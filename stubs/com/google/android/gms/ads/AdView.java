@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' AdView: an empty view; no ad ever loads here.
+// Stand-in for Google Mobile Ads' AdView: an empty view that takes no room, like a banner with no
+// ad loaded; no ad ever loads here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +13,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest adRequest) {
