@@ -300,7 +300,8 @@ public class LessonLevel4Activity extends FragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Disabled on the first tap so each round takes exactly one answer. loadTimer
-				// re-enables it when another round follows. Because of this, attempts equals the number of rounds answered.
+				// re-enables it when another round follows. Because of this, attempts equals the
+				// number of rounds answered.
 				gridView.setEnabled(false);
 				attempts++;
 
