@@ -77,23 +77,29 @@ public class DownloadThemeListAdapter extends BaseAdapter {
 		ByteArrayInputStream imageStream;
 		Bitmap imageBitMap;
 		byte[] image = model.getImageFirst();
-		// A null byte array leaves this image view unchanged.
+		// A null byte array clears this image view, so a recycled row shows no earlier theme's image.
 		if (image != null) {
 			imageStream = new ByteArrayInputStream(image);
 			imageBitMap = BitmapFactory.decodeStream(imageStream);
 			imageViewItem1.setImageBitmap(imageBitMap);
+		} else {
+			imageViewItem1.setImageBitmap(null);
 		}
 		image = model.getImageSecond();
 		if (image != null) {
 			imageStream = new ByteArrayInputStream(image);
 			imageBitMap = BitmapFactory.decodeStream(imageStream);
 			imageViewItem2.setImageBitmap(imageBitMap);
+		} else {
+			imageViewItem2.setImageBitmap(null);
 		}
 		image = model.getImageThird();
 		if (image != null) {
 			imageStream = new ByteArrayInputStream(image);
 			imageBitMap = BitmapFactory.decodeStream(imageStream);
 			imageViewItem3.setImageBitmap(imageBitMap);
+		} else {
+			imageViewItem3.setImageBitmap(null);
 		}
 
 		return convertView;

@@ -127,18 +127,24 @@ public class SelectThemeListAdapter extends BaseAdapter {
 			imageStream = new ByteArrayInputStream(image);
 			imageBitMap = BitmapFactory.decodeStream(imageStream);
 			holder.imageViewItem1.setImageBitmap(imageBitMap);
+		} else {
+			holder.imageViewItem1.setImageBitmap(null);
 		}
 		image = model.getImageSecond();
 		if (image != null) {
 			imageStream = new ByteArrayInputStream(image);
 			imageBitMap = BitmapFactory.decodeStream(imageStream);
 			holder.imageViewItem2.setImageBitmap(imageBitMap);
+		} else {
+			holder.imageViewItem2.setImageBitmap(null);
 		}
 		image = model.getImageThird();
 		if (image != null) {
 			imageStream = new ByteArrayInputStream(image);
 			imageBitMap = BitmapFactory.decodeStream(imageStream);
 			holder.imageViewItem3.setImageBitmap(imageBitMap);
+		} else {
+			holder.imageViewItem3.setImageBitmap(null);
 		}
 
 		return convertView;

@@ -89,6 +89,7 @@ public class KidsDBController
 		
 			kidmodel = cursorToModel(cursor);
 		}
+		cursor.close();
 		
 		return  kidmodel;
 	}

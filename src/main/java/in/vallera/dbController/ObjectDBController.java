@@ -207,6 +207,7 @@ public class ObjectDBController
 				
 				model = cursorToModel(cursor);
 			}
+			cursor.close();
 		
 		return  model;
 	}

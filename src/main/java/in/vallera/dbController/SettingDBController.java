@@ -102,6 +102,7 @@ public class SettingDBController {
             cursor.moveToFirst();
             settingModel = cursorToModel(cursor);
         }
+        cursor.close();
         return settingModel;
     }
 

@@ -90,8 +90,10 @@ public class SoundDBController {
         if(count > 0){
             cursor.moveToFirst();
             soundModel = cursorToModel(cursor);
+            cursor.close();
             return soundModel;
         }
+        cursor.close();
         return null;
     }
 

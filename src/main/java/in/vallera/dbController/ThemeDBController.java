@@ -161,6 +161,7 @@ public class ThemeDBController {
             cursor.moveToFirst();
             model = cursorToModel(cursor);
         }
+        cursor.close();
         return model;
     }
 

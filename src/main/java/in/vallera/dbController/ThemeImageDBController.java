@@ -80,6 +80,7 @@ public class ThemeImageDBController {
             cursor.moveToFirst();
             model = cursorToModel(cursor);
         }
+        cursor.close();
         return model;
     }
 
@@ -139,6 +140,7 @@ public class ThemeImageDBController {
         } else {
             model = null;
         }
+        cursor.close();
         return model;
     }
 
@@ -156,6 +158,7 @@ public class ThemeImageDBController {
         } else {
             model = null;
         }
+        cursor.close();
         return model;
     }
 

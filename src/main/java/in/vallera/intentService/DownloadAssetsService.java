@@ -46,7 +46,9 @@ public class DownloadAssetsService extends IntentService {
 
     /**
      * These fields are static, so their values carry over between intents handled in the same
-     * process. Each entry point resets ALPHABET_INDEX and its own counter before it starts a chain.
+     * process. The theme-image and object-image entry points reset ALPHABET_INDEX and their own
+     * counter before they start a chain. The enable-theme chain passes its own index and database
+     * controller along, so a chain that runs at the same time keeps its own.
      */
     private static Integer THEME_COUNTER = 0;
     private static Integer THEME_IMAGE_COUNTER = 0;
@@ -131,9 +133,10 @@ public class DownloadAssetsService extends IntentService {
         TOTAL_THEME = themeModelList.size();
         themeImageDBController = new ThemeImageDBController(this);
         themeImageDBController.openDBWrite();
-        objectDBController = new ObjectDBController(this);
+        ObjectDBController objectDBController = new ObjectDBController(this);
         objectDBController.openDBWrite();
         objectModelList = objectDBController.getAllObjects();
+        objectDBController.closeDB();
         TOTAL_OBJECT_IMAGE = objectModelList.size();
         // The index is static and may still hold the value from an earlier run, so it is reset
         // before the chain walks the alphabet from the first entry.
@@ -151,10 +154,9 @@ public class DownloadAssetsService extends IntentService {
         textToSpeechDBController.openDBRead();
         alphabetList = textToSpeechDBController.getAllTextToSpeech();
         textToSpeechDBController.closeDB();
-        ALPHABET_INDEX = 0;
-        themeImageDBController = new ThemeImageDBController(this);
+        ThemeImageDBController themeImageDBController = new ThemeImageDBController(this);
         themeImageDBController.openDBWrite();
-        startDownloadEnabledThemeImage(theme_id);
+        startDownloadEnabledThemeImage(theme_id, 0, themeImageDBController);
     }
 
     /**
@@ -226,27 +228,33 @@ public class DownloadAssetsService extends IntentService {
         } else {
             // All themes Downloaded. Close DB Connection
             themeImageDBController.closeDB();
+            themeDBController.closeDB();
         }
     }
 
     /**
      * Does the same per-letter walk as startDownloadThemeImage for one theme id, downloading every
-     * missing letter image whether or not the theme is enabled, and ends after the last letter.
+     * missing letter image whether or not the theme is enabled, and ends after the last letter,
+     * where it closes its controller.
      */
-    private void startDownloadEnabledThemeImage(final Integer theme_id) {
-        if (ALPHABET_INDEX < alphabetList.size()) {
+    private void startDownloadEnabledThemeImage(final Integer theme_id, final Integer alphabet_index,
+                                                final ThemeImageDBController themeImageDBController) {
+        if (alphabet_index < alphabetList.size()) {
             themeImageModel = themeImageDBController.
-                    getThemeImage(alphabetList.get(ALPHABET_INDEX).getId(), theme_id);
+                    getThemeImage(alphabetList.get(alphabet_index).getId(), theme_id);
             if (themeImageModel.getThemeImage() == null) {
                 String url = getString(R.string.themesImageInfoURI) + "/" + theme_id +
-                        "/" + alphabetList.get(ALPHABET_INDEX).getId();
-                downloadEnabledThemeImageURL(url, themeImageModel, theme_id);
+                        "/" + alphabetList.get(alphabet_index).getId();
+                downloadEnabledThemeImageURL(url, themeImageModel, theme_id, alphabet_index, themeImageDBController);
             } else {
-                if ((alphabetList.size() - 1)> ALPHABET_INDEX) {
-                    ALPHABET_INDEX++;
-                    startDownloadEnabledThemeImage(theme_id);
+                if ((alphabetList.size() - 1)> alphabet_index) {
+                    startDownloadEnabledThemeImage(theme_id, alphabet_index + 1, themeImageDBController);
+                } else {
+                    themeImageDBController.closeDB();
                 }
             }
+        } else {
+            themeImageDBController.closeDB();
         }
     }
 
@@ -351,7 +359,8 @@ public class DownloadAssetsService extends IntentService {
 
     // Download the image from the URL and store it in the database.
     private void downloadEnabledThemeImageURL(String url, final ThemeImageModel model,
-                                              final Integer theme_id) {
+                                              final Integer theme_id, final Integer alphabet_index,
+                                              final ThemeImageDBController themeImageDBController) {
         ImageRequest imgRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
@@ -364,17 +373,19 @@ public class DownloadAssetsService extends IntentService {
                     // letter and theme.
                     themeImageDBController.createThemeImage(model);
                 }
-                if ((alphabetList.size() - 1)> ALPHABET_INDEX) {
-                    ALPHABET_INDEX++;
-                    startDownloadEnabledThemeImage(theme_id);
+                if ((alphabetList.size() - 1)> alphabet_index) {
+                    startDownloadEnabledThemeImage(theme_id, alphabet_index + 1, themeImageDBController);
+                } else {
+                    themeImageDBController.closeDB();
                 }
             }
         }, 0, 0, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if ((alphabetList.size() - 1)> ALPHABET_INDEX) {
-                    ALPHABET_INDEX++;
-                    startDownloadEnabledThemeImage(theme_id);
+                if ((alphabetList.size() - 1)> alphabet_index) {
+                    startDownloadEnabledThemeImage(theme_id, alphabet_index + 1, themeImageDBController);
+                } else {
+                    themeImageDBController.closeDB();
                 }
             }
         });

@@ -51,7 +51,6 @@ public class ObjectIntentService extends IntentService {
     private static final int MY_SOCKET_TIMEOUT_MS = 9000;
     private static Integer MY_RUNNING_JOBS = 0;
 
-    private ObjectDBController objectDBController = new ObjectDBController(this);
     private SoundDBController soundDBController = new SoundDBController(this);
 
     private static final String MESSAGE = "in.vallera.intentService.ObjectIntentService.MESSAGE";
@@ -93,6 +92,8 @@ public class ObjectIntentService extends IntentService {
      * later on the queue's delivery thread, not on this worker thread.
      */
     private void handleActionGetAllObjects(String url, final String broadcast_receiver) {
+        result = Activity.RESULT_OK;
+        final ObjectDBController objectDBController = new ObjectDBController(this);
         objectDBController.openDBWrite();
         soundDBController.openDBWrite();
         String tag_json_array = "json_array_req";
@@ -124,6 +125,8 @@ public class ObjectIntentService extends IntentService {
                             }
                         }
                         broadcastResults(result, broadcast_receiver, return_msg);
+                        objectDBController.closeDB();
+                        soundDBController.closeDB();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -132,13 +135,15 @@ public class ObjectIntentService extends IntentService {
                 result = Activity.RESULT_CANCELED;
                 return_msg = error.getMessage();
                 broadcastResults(result, broadcast_receiver, return_msg);
+                objectDBController.closeDB();
+                soundDBController.closeDB();
             }
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
-                headers.put("Content-Type", "UTF-8");
+                headers.put("Content-Type", "application/json; charset=UTF-8");
                 return headers;
             }
         };

@@ -41,8 +41,6 @@ public class ThemeImageIntentService extends IntentService {
     private static final int MY_SOCKET_TIMEOUT_MS = 9000;
     private static Integer MY_RUNNING_JOBS = 0;
 
-    private ThemeImageDBController themeImageDBController = new ThemeImageDBController(this);
-
     private static final String MESSAGE = "in.vallera.intentService.ThemeImageIntentService.MESSAGE";
 
     public ThemeImageIntentService() {
@@ -75,9 +73,11 @@ public class ThemeImageIntentService extends IntentService {
 
     /**
      * Open the write DB before queuing, since the listener inserts rows after this method has
-     * already returned.
+     * already returned. Each request has its own, which its listener closes once it is done.
      */
     private void handleActionGetAllThemesImage(String url, final String broadcast_receiver) {
+        result = Activity.RESULT_OK;
+        final ThemeImageDBController themeImageDBController = new ThemeImageDBController(this);
         themeImageDBController.openDBWrite();
         String tag_json_array = "json_array_req";
         JsonArrayRequest themeImageInfoReq = new JsonArrayRequest(url,
@@ -109,6 +109,7 @@ public class ThemeImageIntentService extends IntentService {
                         if (!isThereAnyThingToDownload) {
                             broadcastResults(result, broadcast_receiver, return_msg);
                         }
+                        themeImageDBController.closeDB();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -116,6 +117,8 @@ public class ThemeImageIntentService extends IntentService {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 result = Activity.RESULT_CANCELED;
                 return_msg = error.getMessage();
+                broadcastResults(result, broadcast_receiver, return_msg);
+                themeImageDBController.closeDB();
             }
         }) {
             @Override

@@ -44,8 +44,7 @@ public class UtilityIntentService extends IntentService {
     /**
      * These two fields are shared by every handler and written inside the callbacks, which run
      * after onHandleIntent has returned. Whatever a callback last wrote is what it broadcasts. -1
-     * is written on success paths and 0 on most error paths; a JSONException in the SMS or
-     * current-date response keeps the value it finds.
+     * is written on success paths and 0 on error paths.
      */
     private int result = -1;
 
@@ -210,8 +209,9 @@ public class UtilityIntentService extends IntentService {
                             result = response.getBoolean("result") ? -1 : 0;
                             return_msg = response.getString("message");
                         } catch (JSONException error) {
-                            // A missing result or message key lands here, and the exception text
-                            // is broadcast in place of the server message.
+                            // A missing result or message key lands here, and 0 is broadcast with
+                            // the exception text in place of the server message.
+                            result = 0;
                             return_msg = error.getMessage();
                         }
                         broadcastResults(result, broadcast_receiver, return_msg);
@@ -343,12 +343,13 @@ public class UtilityIntentService extends IntentService {
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
                         try {
-                            // -1 is set before the lookup, so a missing current_time key still
-                            // broadcasts -1, with the exception text as the message.
+                            // A missing current_time key broadcasts 0, with the exception text as
+                            // the message.
                             result = -1;
                             return_msg = response.getString("current_time");
                             broadcastResults(result, broadcast_receiver, return_msg);
                         } catch (JSONException error) {
+                            result = 0;
                             return_msg = error.getMessage();
                             broadcastResults(result, broadcast_receiver, return_msg);
                         }

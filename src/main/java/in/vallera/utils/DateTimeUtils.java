@@ -78,9 +78,9 @@ public class DateTimeUtils {
 
 	public String timeToAMPMString(java.sql.Time time){
 
-		// Hours and minutes are not zero-padded, so 9:05 in the morning prints as "9:5 AM". The
-		// AM/PM text follows the default locale.
-		DateFormat tf = new SimpleDateFormat("h:m a");
+		// Hours are not zero-padded and minutes are, so 9:05 in the morning prints as "9:05 AM".
+		// The AM/PM text follows the default locale.
+		DateFormat tf = new SimpleDateFormat("h:mm a");
 		return tf.format(time);
 	}
 

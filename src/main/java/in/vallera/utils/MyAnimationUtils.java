@@ -16,7 +16,6 @@ public class MyAnimationUtils {
 		Integer randAnimation = getRandom();
 
 		Animation in = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
-		in.setDuration(inTime);
 
 		// Because getRandom yields 1 to 5, cases 4 and 5 both pick hyperspace_in, which gives it a
 		// 2-in-5 chance.
@@ -50,6 +49,7 @@ public class MyAnimationUtils {
 		default: in = AnimationUtils.loadAnimation(context, R.anim.zoom_enter);
 
 		}
+		in.setDuration(inTime);
 		return in;
 
 	}
@@ -57,7 +57,6 @@ public class MyAnimationUtils {
 	public Animation getAnimationOut(Context context,Integer outTime){
 		Integer randAnimation = getRandom();
 		Animation out = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
-		out.setDuration(outTime);
 
 		// With values 1 to 5, each of the five exit animations here is equally likely.
 		switch (randAnimation) {
@@ -90,6 +89,7 @@ public class MyAnimationUtils {
 		default: out = AnimationUtils.loadAnimation(context, R.anim.zoom_exit);
 
 		}
+		out.setDuration(outTime);
 		return out;
 	}
 

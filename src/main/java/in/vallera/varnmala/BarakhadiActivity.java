@@ -98,7 +98,10 @@ public class BarakhadiActivity extends FragmentActivity {
             }
         });
 
-        mInterstitialAd.loadAd(adRequestBuilder.build());
+        // Premium users get no ads, so no interstitial is requested for them.
+        if (!MainActivity.settingModel.getPremier()) {
+            mInterstitialAd.loadAd(adRequestBuilder.build());
+        }
 		//End InterstitialAd
 
 		current_index = 0;

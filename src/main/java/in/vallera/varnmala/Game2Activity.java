@@ -128,7 +128,10 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 			}
 		});
 
-		this.mInterstitialAd.loadAd(adRequestBuilder.build());
+		// Premium users get no ads, so no interstitial is requested for them.
+		if (!MainActivity.settingModel.getPremier()) {
+			this.mInterstitialAd.loadAd(adRequestBuilder.build());
+		}
 
 		LayoutInflater toastResultLayoutInflater = getLayoutInflater();
 		LayoutInflater toastAlphabetLayoutInflater = getLayoutInflater();

@@ -97,6 +97,7 @@ public class ImproveAreaActivity extends Activity
 		improveAreaDBController.openDBWrite();
 
 		improveAreaList = improveAreaDBController.getAllImproveAreaByLevel(level);
+		improveAreaDBController.closeDB();
 
 		if (improveAreaList.size() > 0) {
 			DataPoint[] dataPoints = new DataPoint[improveAreaList.size()];
@@ -131,6 +132,7 @@ public class ImproveAreaActivity extends Activity
 		successRateDBController.openDBWrite();
 
 		successRateList = successRateDBController.getAllSuccessRateByLevel(level);
+		successRateDBController.closeDB();
 
 		if (successRateList.size() > 0) {
 			DataPoint[] dataPoints = new DataPoint[successRateList.size()];

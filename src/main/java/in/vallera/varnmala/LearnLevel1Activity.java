@@ -155,7 +155,10 @@ public class LearnLevel1Activity extends FragmentActivity {
         });
 
         // Load ads into Interstitial Ads
-        mInterstitialAd.loadAd(adRequestBuilder.build());
+        // Premium users get no ads, so no interstitial is requested for them.
+        if (!MainActivity.settingModel.getPremier()) {
+            mInterstitialAd.loadAd(adRequestBuilder.build());
+        }
 
         SharedPreferences prefs = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // A missing key reads as 1 and is stored as 2, so the first visit already saves 2. Every

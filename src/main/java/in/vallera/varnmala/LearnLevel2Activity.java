@@ -187,7 +187,10 @@ public class LearnLevel2Activity extends FragmentActivity {
         });
 
         // Begin loading your interstitial.
-        mInterstitialAd.loadAd(adRequestBuilder.build());
+        // Premium users get no ads, so no interstitial is requested for them.
+        if (!MainActivity.settingModel.getPremier()) {
+            mInterstitialAd.loadAd(adRequestBuilder.build());
+        }
 
 
         myVarnmalaList = kidsUtils.getMyVarnmalaDesc();

@@ -150,7 +150,10 @@ public class LessonLevel1Activity extends FragmentActivity {
                 finish();
             }
         });
-        mInterstitialAd.loadAd(adRequestBuilder2.build());
+        // Premium users get no ads, so no interstitial is requested for them.
+        if (!MainActivity.settingModel.getPremier()) {
+            mInterstitialAd.loadAd(adRequestBuilder2.build());
+        }
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         lessonCount = prefs.getInt("lesson", 1); //1 is the default value.
         // The activity must be started with extras, since getExtras() returns null when there are

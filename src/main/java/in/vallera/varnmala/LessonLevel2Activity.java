@@ -172,7 +172,10 @@ public class LessonLevel2Activity extends FragmentActivity {
         });
 
         // Request for Ads
-        mInterstitialAd.loadAd(adRequestBuilder.build());
+        // Premium users get no ads, so no interstitial is requested for them.
+        if (!MainActivity.settingModel.getPremier()) {
+            mInterstitialAd.loadAd(adRequestBuilder.build());
+        }
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // The value defaults to 1 when no lesson count has been saved yet.

@@ -148,7 +148,10 @@ public class LessonLevel3Activity extends FragmentActivity {
 			}
 		});
 		// Start loading the interstitial ad in the background.
-		mInterstitialAd.loadAd(adRequestBuilder.build());
+		// Premium users get no ads, so no interstitial is requested for them.
+		if (!MainActivity.settingModel.getPremier()) {
+			mInterstitialAd.loadAd(adRequestBuilder.build());
+		}
 		
 		
 		// Get lesson progress

@@ -128,7 +128,10 @@ public class LessonLevel4Activity extends FragmentActivity {
 				finish();
 			}
 		});
-		mInterstitialAd.loadAd(adRequestBuilder.build());
+		// Premium users get no ads, so no interstitial is requested for them.
+		if (!MainActivity.settingModel.getPremier()) {
+			mInterstitialAd.loadAd(adRequestBuilder.build());
+		}
 
 		SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME,MODE_PRIVATE);
 		// Defaults to 1 when nothing is stored yet. It goes up by one each time this level is

@@ -132,7 +132,10 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	        finish();
 	      }
 	     });
-	    mInterstitialAd.loadAd(adRequestBuilder.build()); 	    
+	    // Premium users get no ads, so no interstitial is requested for them.
+	    if (!MainActivity.settingModel.getPremier()) {
+	    	mInterstitialAd.loadAd(adRequestBuilder.build());
+	    }
 		
 		LayoutInflater toastResultLayoutInflater = getLayoutInflater();
 		LayoutInflater toastAlphabetLayoutInflater = getLayoutInflater();

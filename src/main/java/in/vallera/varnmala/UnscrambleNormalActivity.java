@@ -180,7 +180,10 @@ public class UnscrambleNormalActivity extends FragmentActivity {
             }
         });
 
-        mInterstitialAd.loadAd(adRequestBuilder.build());
+        // Premium users get no ads, so no interstitial is requested for them.
+        if (!MainActivity.settingModel.getPremier()) {
+            mInterstitialAd.loadAd(adRequestBuilder.build());
+        }
 
         LayoutInflater li = getLayoutInflater();
         LayoutInflater li2 = getLayoutInflater();

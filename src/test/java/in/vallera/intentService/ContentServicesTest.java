@@ -90,6 +90,9 @@ public class ContentServicesTest {
         DownloadAssetsService.startActionDownloadEnableTheme(ctx, 3);
         assertTrue(Host.runUntil(() -> stored(3) == 49));
         assertEquals(0, stored(1));
+        // Theme 3 enabled again as the theme-images chain runs: each chain keeps its own place.
+        new ThemeImageDBHelper(ctx).getWritableDatabase().execSQL("UPDATE theme_image SET theme_image = NULL WHERE theme_id = ?", new Object[]{3});
+        DownloadAssetsService.startActionDownloadEnableTheme(ctx, 3);
         downloadThemeAndObjectImages(49);
         // A second run in the same process fetches what is missing again.
         new ThemeImageDBHelper(ctx).getWritableDatabase().execSQL("UPDATE theme_image SET theme_image = NULL");
@@ -124,10 +127,13 @@ public class ContentServicesTest {
     public void withTheServerStoppedRequestsBroadcastCanceled() throws IOException {
         server.stop();
         try {
-            listen("in.vallera.intentService.TextToSpeechIntentService.PROCESS_RESPONSE", UtilityIntentService.PROCESS_RESPONSE);
+            listen("in.vallera.intentService.TextToSpeechIntentService.PROCESS_RESPONSE", UtilityIntentService.PROCESS_RESPONSE,
+                    ThemeImageIntentService.PROCESS_RESPONSE);
             TextToSpeechIntentService.getAllAlphabets(ctx, ctx.getString(R.string.alphabetsURI), "GET_ALL_ALPHABETS");
             UtilityIntentService.getPublicKey(ctx, ctx.getString(R.string.baseURI) + "/public_key", "9876543210", "key", "GET_PUBLIC_KEY");
-            await(2);
+            UtilityIntentService.SendSMS(ctx, ctx.getString(R.string.baseURI) + "/sms", "9876543210", "hello", "SEND_SMS");
+            ThemeImageIntentService.getAllThemesImage(ctx, ctx.getString(R.string.themesImageInfoURI) + "/1", "GET_ALL_THEMES_IMAGE");
+            await(4);
             for (Intent intent : received) {
                 assertEquals(Activity.RESULT_CANCELED, extra(intent, ".RESULT"));
             }

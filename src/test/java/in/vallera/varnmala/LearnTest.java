@@ -85,6 +85,9 @@ public class LearnTest {
     public void levelOneTeachesTheVowelsThenLeavesThroughLikeUs() {
         Activity level = openLevel(R.id.level1ImageButton);
         walk(level, 0, 12);
+        ViewSwitcher pictures = level.findViewById(R.id.imageSwitcher);
+        assertEquals(1200, pictures.getInAnimation().getDuration());
+        assertEquals(1200, pictures.getOutAnimation().getDuration());
         AlertDialog end = endDialog();
         assertEquals("Do practice 1 more times to reach next level", shadowOf(end).getMessage().toString());
         end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
