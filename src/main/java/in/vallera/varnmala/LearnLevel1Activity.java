@@ -93,6 +93,7 @@ public class LearnLevel1Activity extends FragmentActivity {
     private ObjectModel objectModel = new ObjectModel();
     private RelativeLayout myRelativeLayout;
     private InterstitialAd mInterstitialAd;
+    private CountDownTimer countDownTimer;
     private List<String> myVarnmalaList = new ArrayList();
 
     @Override
@@ -305,7 +306,7 @@ public class LearnLevel1Activity extends FragmentActivity {
      * no objects the buttons are simply re-enabled so the learner is not stuck.
      */
     void loadTimerFirstObject(long timerSecond, Integer alphabetIndex, Integer objectIndex) {
-        CountDownTimer timer = new CountDownTimer(timerSecond, 1000) {
+        countDownTimer = new CountDownTimer(timerSecond, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -454,12 +455,13 @@ public class LearnLevel1Activity extends FragmentActivity {
 
         nextButton.setEnabled(false);
 
+        // Next is left to buttonEnableDisable, which switchObject1 calls once this request is
+        // queued, so a late response cannot turn it on while a later letter's timer is pending.
         ImageRequest imgRequest = new ImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
                         // dismiss the dialog once done
-                        nextButton.setEnabled(true);
                         if (pDialog != null)
                             pDialog.dismiss();
                         if (response != null) {
@@ -485,7 +487,6 @@ public class LearnLevel1Activity extends FragmentActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        nextButton.setEnabled(true);
                         if (pDialog != null)
                             pDialog.dismiss();
                         error.printStackTrace();
@@ -524,7 +525,7 @@ public class LearnLevel1Activity extends FragmentActivity {
     void levelFinishAlertDialog() {
         // The dialog opens 3000 ms later, giving the last spoken description time before it
         // appears.
-        CountDownTimer timer = new CountDownTimer(3000, 1000) {
+        countDownTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
 
 
@@ -541,7 +542,7 @@ public class LearnLevel1Activity extends FragmentActivity {
                     alertDialog.setTitle("Level 2");
                     alertDialog.setMessage("Do practice " + remaining + " more times to reach next level");
                 } else {
-                    voiceTextUtils.getLevelComplete(kidName, "Level 2");
+                    speechTextUtils.speakText(voiceTextUtils.getLevelComplete(kidName, "Level 2"), 0.6f);
                     // set values to alert dialog
                     alertDialog.setTitle("Level 2");
                     alertDialog.setIcon(R.drawable.success);
@@ -683,4 +684,15 @@ public class LearnLevel1Activity extends FragmentActivity {
         }
     }
 
+    /**
+     * A timer still pending when the screen goes would go on in the finished screen, so it is
+     * cancelled.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -61,6 +61,7 @@ public class LearnLevel2Activity extends FragmentActivity {
 
     private RelativeLayout myRelativeLayout;
     private InterstitialAd mInterstitialAd;
+    private CountDownTimer countDownTimer;
     private final static String MY_PREFS_NAME = "VARNMALA";
     private static final int MY_SOCKET_TIMEOUT_MS = 5000;
 
@@ -349,7 +350,7 @@ public class LearnLevel2Activity extends FragmentActivity {
 
     void loadTimerFirstObject(long timer, final Integer alphabetIndex, final Integer objectIndex) {
         // Ticks are ignored; the object appears once the given number of milliseconds has passed.
-        new CountDownTimer(timer, 1000) {
+        countDownTimer = new CountDownTimer(timer, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -507,12 +508,11 @@ public class LearnLevel2Activity extends FragmentActivity {
         //Set button as disabled
         nextButton.setEnabled(false);
 
+        // Next is left to buttonEnableDisable, which switchObject1 calls once this request is
+        // queued, so a late response cannot turn it on while a later letter's timer is pending.
         ImageRequest imgRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
-
-                //Set button as enabled
-                nextButton.setEnabled(true);
 
                 // Hide the progress dialog
                 if (pDialog != null)
@@ -543,9 +543,6 @@ public class LearnLevel2Activity extends FragmentActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-                        //Set button as enabled
-                        nextButton.setEnabled(true);
 
                         // Hide the progress dialog
                         if (pDialog != null)
@@ -586,7 +583,7 @@ public class LearnLevel2Activity extends FragmentActivity {
 
         // Only onFinish does work, so the dialog appears 3 seconds after the last entry's
         // description is shown.
-        new CountDownTimer(3000, 1000) {
+        countDownTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -607,7 +604,7 @@ public class LearnLevel2Activity extends FragmentActivity {
                     alertDialog.setMessage("Do practice " + remainingCount + " more times to reach next level");
 
                 } else {
-                    voiceTextUtils.getLevelComplete(kidName, "Level 2");
+                    speechTextUtils.speakText(voiceTextUtils.getLevelComplete(kidName, "Level 2"), 0.6f);
 
                     // Setting Dialog Title
                     alertDialog.setTitle("Level 2");
@@ -760,4 +757,15 @@ public class LearnLevel2Activity extends FragmentActivity {
 
     }
 
+    /**
+     * A timer still pending when the screen goes would go on in the finished screen, so it is
+     * cancelled.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -91,6 +91,7 @@ public class LessonLevel1Activity extends FragmentActivity {
      */
     private Integer attempts, right, theme_id;
     private InterstitialAd mInterstitialAd;
+    private CountDownTimer countDownTimer;
     private String kidName;
     private View toastLayout;
     private byte[] image;
@@ -307,7 +308,7 @@ public class LessonLevel1Activity extends FragmentActivity {
     private void loadTimer() {
         // Two seconds lets the feedback toast and speech play before the next letter; onTick does
         // nothing.
-        new CountDownTimer(2000L, 1000L) {
+        countDownTimer = new CountDownTimer(2000L, 1000L) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -435,7 +436,7 @@ public class LessonLevel1Activity extends FragmentActivity {
 
     void levelFinishAlertDialog() {
         //Delaying for sound play
-        new CountDownTimer(2000L, 1000L) {
+        countDownTimer = new CountDownTimer(2000L, 1000L) {
 
             public void onTick(long millisUntilFinished) {
                 // not used
@@ -450,7 +451,7 @@ public class LessonLevel1Activity extends FragmentActivity {
                 editor.apply();
 
                 String msg = "Level 1";
-                voiceTextUtils.getLevelComplete(kidName, msg);
+                speechTextUtils.speakText(voiceTextUtils.getLevelComplete(kidName, msg), 0.6f);
 
 
                 successRateModel.setLevel(1);
@@ -593,5 +594,20 @@ public class LessonLevel1Activity extends FragmentActivity {
             View rootView = inflater.inflate(R.layout.fragment_lesson_level1, container, false);
             return rootView;
         }
+    }
+
+    /**
+     * A timer still pending when the screen goes would go on in the finished screen, so it is
+     * cancelled, and the controllers opened in onCreate are closed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        improveAreaDBController.closeDB();
+        successRateDBController.closeDB();
+        themeImageDBController.closeDB();
+        super.onDestroy();
     }
 }

@@ -108,6 +108,7 @@ public class LessonLevel2Activity extends FragmentActivity {
 
     /* Ad */
     private InterstitialAd mInterstitialAd;
+    private CountDownTimer countDownTimer;
 
 
 
@@ -319,7 +320,7 @@ public class LessonLevel2Activity extends FragmentActivity {
     private void loadTimer() {
 
         // The timer is only used as a 2 s delay. onTick does nothing, and only onFinish matters.
-        new CountDownTimer(2000, 1000) {
+        countDownTimer = new CountDownTimer(2000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -433,7 +434,7 @@ public class LessonLevel2Activity extends FragmentActivity {
 
         // This waits 2 s before saving results and showing the summary, so the last answer's toast
         // and speech can play first.
-        new CountDownTimer(2000, 1000) {
+        countDownTimer = new CountDownTimer(2000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -450,7 +451,7 @@ public class LessonLevel2Activity extends FragmentActivity {
                 editor.putInt("lesson", lessonCount);
                 editor.apply();
 
-                voiceTextUtils.getLevelComplete(kidName,"Level 1");
+                speechTextUtils.speakText(voiceTextUtils.getLevelComplete(kidName,"Level 2"), 0.6f);
 
                 successRateModel.setLevel(2);
                 successRateModel.setTotal(attempts);
@@ -599,4 +600,18 @@ public class LessonLevel2Activity extends FragmentActivity {
 
     }
 
+    /**
+     * A timer still pending when the screen goes would go on in the finished screen, so it is
+     * cancelled, and the controllers opened in onCreate are closed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        improveAreaDBController.closeDB();
+        successRateDBController.closeDB();
+        themeImageDBController.closeDB();
+        super.onDestroy();
+    }
 }

@@ -89,6 +89,7 @@ public class LessonLevel3Activity extends FragmentActivity {
 	private SuccessRateModel successRateModel = new SuccessRateModel();
 
 	private InterstitialAd mInterstitialAd;
+	private CountDownTimer countDownTimer;
 	private RelativeLayout myRelativeLayout;
 
 	@Override
@@ -299,7 +300,7 @@ public class LessonLevel3Activity extends FragmentActivity {
 	private void loadTimer() {
 		// Two seconds total with ticks ignored, leaving time for the feedback toast and speech
 		// before the next letter.
-		new CountDownTimer(2000, 1000) {
+		countDownTimer = new CountDownTimer(2000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Do Nothing!
@@ -419,7 +420,7 @@ public class LessonLevel3Activity extends FragmentActivity {
 	void levelFinishAlertDialog() {
 		// A second two second wait, so the finish dialog appears about four seconds after the last
 		// tap.
-		new CountDownTimer(2000, 1000) {
+		countDownTimer = new CountDownTimer(2000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Do Nothing!
@@ -437,7 +438,7 @@ public class LessonLevel3Activity extends FragmentActivity {
 				editor.putInt("lesson", lessonCount);
 				editor.apply();
 
-				voiceTextUtils.getLevelComplete(kidName, "Level 3");
+				speechTextUtils.speakText(voiceTextUtils.getLevelComplete(kidName, "Level 3"), 0.6f);
 				successRateModel.setLevel(3);
 				successRateModel.setTotal(attempts);
 				successRateModel.setRight(right);
@@ -592,4 +593,18 @@ public class LessonLevel3Activity extends FragmentActivity {
 	    }
 	}
 
+	/**
+	 * A timer still pending when the screen goes would go on in the finished screen, so it is
+	 * cancelled, and the controllers opened in onCreate are closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		improveAreaDBController.closeDB();
+		successRateDBController.closeDB();
+		themeImageDBController.closeDB();
+		super.onDestroy();
+	}
 }

@@ -79,6 +79,7 @@ public class LessonLevel4Activity extends FragmentActivity {
 	private ImproveAreaModel improveAreaModel = new ImproveAreaModel();
 	private SuccessRateModel successRateModel = new SuccessRateModel();
 	private InterstitialAd mInterstitialAd;
+	private CountDownTimer countDownTimer;
 	private Integer lessonCount;
 	private View toastLayout;
 	private RelativeLayout myRelativeLayout;
@@ -383,7 +384,7 @@ public class LessonLevel4Activity extends FragmentActivity {
 	private void loadTimer() {
 		// Waits 2000 ms so the feedback toast and speech can play before the next round; ticks are
 		// ignored.
-		new CountDownTimer(2000, 1000) {
+		countDownTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 
@@ -481,7 +482,7 @@ public class LessonLevel4Activity extends FragmentActivity {
 
 	void levelFinishAlertDialog() {
 		// Adds another 2000 ms, so the result dialog appears about 4 s after the last answer.
-		new CountDownTimer(2000, 1000) {
+		countDownTimer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {}
 			public void onFinish() {
 				lessonCount++;
@@ -490,8 +491,8 @@ public class LessonLevel4Activity extends FragmentActivity {
 				editor.putInt("lesson", lessonCount);
 				editor.apply();
 
-				voiceTextUtils.getLevelComplete(kidName,
-						"Level 4");
+				speechTextUtils.speakText(voiceTextUtils.getLevelComplete(kidName,
+						"Level 4"), 0.6f);
 
 				successRateModel.setLevel(4);
 				successRateModel.setTotal(attempts);
@@ -574,5 +575,20 @@ public class LessonLevel4Activity extends FragmentActivity {
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	/**
+	 * A timer still pending when the screen goes would go on in the finished screen, so it is
+	 * cancelled, and the controllers opened in onCreate are closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		improveAreaDBController.closeDB();
+		successRateDBController.closeDB();
+		themeImageDBController.closeDB();
+		super.onDestroy();
 	}
 }

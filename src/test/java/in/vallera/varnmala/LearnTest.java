@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,8 +37,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -151,6 +154,24 @@ public class LearnTest {
             idle(2000);
             assertTrue(next.isEnabled());
         }
+    }
+
+    /** Leaving at the last letter before the end dialog comes: no dialog in the gone screen. */
+    @Test
+    public void leavingAtTheLastLetterShowsNoEndDialog() {
+        LearnIndexActivity index = openIndex();
+        index.findViewById(R.id.level1ImageButton).performClick();
+        ActivityController<LearnLevel1Activity> level = Robolectric.buildActivity(LearnLevel1Activity.class, shadowOf(index).getNextStartedActivity()).setup();
+        for (int i = 0; i < 12; i++) {
+            idle(2000);
+            level.get().findViewById(R.id.buttonNext).performClick();
+        }
+        idle(2000);
+        level.get().OnCustomActionBarButtonClickHandler(null);
+        level.pause().stop().destroy();
+        idle(3000);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || shown instanceof ProgressDialog);
     }
 
     /** Steps from first to last, checking each letter's picture, object, words and speech, and both ends. */

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -126,6 +127,20 @@ public class PracticeTest {
         assertTrue(end.isShowing());
         assertEquals((level == 4 ? "कुल " : "Total ") + total, text(end.findViewById(R.id.totalView)));
         assertEquals((total - 1) + "/1", text(end.findViewById(R.id.rightView)) + "/" + text(end.findViewById(R.id.wrongView)));
+    }
+
+    /** Leaving through the header button within an answer's two seconds: no next round in the gone screen. */
+    @Test
+    public void leavingALevelStopsItsPendingRound() {
+        LessonIndexActivity index = open(home(), R.id.btn_abhaysh);
+        index.findViewById(R.id.level2ImageButton).performClick();
+        ActivityController<LessonLevel2Activity> level = Robolectric.buildActivity(LessonLevel2Activity.class, shadowOf(index).getNextStartedActivity()).setup();
+        GridView grid = (GridView) level.get().findViewById(R.id.gridView);
+        shadowOf(grid).performItemClick(0);
+        level.get().OnCustomActionBarButtonClickHandler(null);
+        level.pause().stop().destroy();
+        idle(2);
+        assertFalse(grid.isEnabled());
     }
 
     @Test
