@@ -9,6 +9,7 @@ import in.vallera.utils.KidsUtils;
 
 public class AdvActivity extends Activity {
 	private KidsUtils kidsUtils = new KidsUtils();
+	private CountDownTimer countDownTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -20,7 +21,7 @@ public class AdvActivity extends Activity {
 	
 	private void loadTimer() {
 		// onFinish fires once after 3000 ms. The 1000 ms ticks are ignored.
-		new CountDownTimer(3000, 1000) {
+		countDownTimer = new CountDownTimer(3000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 			}
@@ -33,5 +34,12 @@ public class AdvActivity extends Activity {
 			}
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the three seconds are up must not open the home screen.
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 }

@@ -45,6 +45,7 @@ public class BarakhadiActivity extends FragmentActivity {
 	private TextSwitcher textSwitcher1, textSwitcher2, textSwitcher3, textSwitcher4, textSwitcher5, textSwitcher6, textSwitcher7, textSwitcher8, textSwitcher9, textSwitcher10, textSwitcher11, textSwitcher12;
 	private LinearLayout myRelativeLayout;
     private InterstitialAd mInterstitialAd;
+	private CountDownTimer countDownTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -437,7 +438,7 @@ public class BarakhadiActivity extends FragmentActivity {
 	 * Starting from 0, the first cell appears after 100 ms and the twelfth about 22.1 s later.
 	 */
 	void loadTimer(final long timer){
-		CountDownTimer countDownTimer = new CountDownTimer(timer, 1000) {
+		countDownTimer = new CountDownTimer(timer, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -457,6 +458,14 @@ public class BarakhadiActivity extends FragmentActivity {
 		};
 		
 		countDownTimer.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// The pending step of the reveal chain must not run on the finished screen; onCreate
+		// always starts it, so the timer is set.
+		countDownTimer.cancel();
+		super.onDestroy();
 	}
 	
 	/**

@@ -118,6 +118,7 @@ public class DownloadAssetsActivity extends FragmentActivity {
         themeDBController.openDBRead();
 
         List<ThemeModel> themeModelList = themeDBController.getAllTheme();
+        themeDBController.closeDB();
 
         // An empty theme table sends no image-info requests, and the chain still continues to
         // getAllObjects.

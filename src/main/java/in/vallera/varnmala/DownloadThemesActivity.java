@@ -124,6 +124,8 @@ public class DownloadThemesActivity extends ActionBarActivity {
             }
         }
 
+        themeImageDBController.closeDB();
+
         listView = (ListView) findViewById(R.id.listViewDownloadTheme);
 
         adapter = new DownloadThemeListAdapter(this, list);
@@ -208,6 +210,8 @@ public class DownloadThemesActivity extends ActionBarActivity {
 
     @Override
     public void onDestroy() {
+        // Closed here, as the click handler uses it while the list is shown.
+        themeDBController.closeDB();
         super.onDestroy();
     }
 

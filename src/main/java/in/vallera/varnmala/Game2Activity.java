@@ -202,8 +202,11 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 	private void loadAlphabetsImage(){
 		Bitmap tempBitmap;
 
-		themeImageDBController = new ThemeImageDBController(getApplicationContext());
-		themeImageDBController.openDBRead();
+		// Opened on the first ball and kept for the toast runnable; it is closed in onDestroy.
+		if(themeImageDBController == null){
+			themeImageDBController = new ThemeImageDBController(getApplicationContext());
+			themeImageDBController.openDBRead();
+		}
 
 		themeImageModel = themeImageDBController.getThemeImage(alphabetList.get(alphabetIndex).getId(), theme_id);
 
@@ -390,9 +393,9 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 	}
 	private void addFace(final float pX, final float pY)
 	{
-		// Faces are added only while alphabetIndex is below size - 1. With 10 entries, at most 9
-		// balls (indices 0..8) appear, and later touches do nothing.
-		if(alphabetIndex < alphabetList.size() - 1){
+		// Faces are added only while alphabetIndex is below size. With 10 entries, at most 10
+		// balls (indices 0..9) appear, and later touches do nothing.
+		if(alphabetIndex < alphabetList.size()){
 			loadAlphabetsImage();
 
 			this.speechTextUtils.speakText(alphabetList.get(alphabetIndex).getTextToSpeech(), 0.6f);

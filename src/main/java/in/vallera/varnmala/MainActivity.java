@@ -137,6 +137,7 @@ public class MainActivity extends FragmentActivity {
         objectDBController = new ObjectDBController(this);
         objectDBController.openDBWrite();
         objectModelList = objectDBController.getAllObjects();
+        objectDBController.closeDB();
         FragmentManager fm = getSupportFragmentManager();
         SplashFragment splashFragment = (SplashFragment) fm.findFragmentById(R.id.fragment_splash);
         // fragments has one slot per index constant. SPLASH is 0 and is the only slot, taken from

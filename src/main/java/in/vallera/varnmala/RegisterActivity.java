@@ -94,6 +94,7 @@ public class RegisterActivity extends FragmentActivity {
 					}
 					
 				}else{
+					kidsDBController.closeDB();
 					logAndAlert("Please enter a valid name");
 				}
 

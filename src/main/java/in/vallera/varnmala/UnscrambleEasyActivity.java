@@ -72,6 +72,8 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	private Integer DEVICE_HEIGHT;
 	private Integer IMAGE_SIZE;
 	private CountDownTimer progressTimer;
+	private CountDownTimer pauseTimer;
+	private CountDownTimer nextMatchTimer;
 	private ProgressWheel progressWheel;
 	private Integer theme_id;
 	private VoiceTextUtils voiceTextUtils = new VoiceTextUtils();
@@ -182,12 +184,14 @@ public class UnscrambleEasyActivity extends FragmentActivity
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onClick(View v) {
-                // Tapping the wheel pauses the timer for 5 seconds. It then restarts from the
-                // timeLeft saved by the last tick, but only while isCompleted is false.
+                // Tapping the wheel pauses the timer for 5 seconds from the last tap. It then
+                // restarts from the timeLeft saved by the last tick, but only while isCompleted
+                // is false.
                 if (progressTimer !=null) {  
                     progressTimer.cancel();
                     //Wait for 5 seconds before resuming the match
-                    new CountDownTimer(5000, 1000) {
+                    if(pauseTimer!=null){pauseTimer.cancel();}
+                    pauseTimer = new CountDownTimer(5000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                         }
@@ -209,6 +213,7 @@ public class UnscrambleEasyActivity extends FragmentActivity
     	
     moveCount = 0;
     resultCount = 0;    	
+    isCompleted = false;
     splitImage(level_index, chunkNumbers);
     
 	imageView1 = (ImageView) findViewById(R.id.imageView1);		
@@ -513,7 +518,7 @@ public class UnscrambleEasyActivity extends FragmentActivity
     }
     
 	private void loadTimer(){
-		new CountDownTimer(5000, 1000) {
+		nextMatchTimer = new CountDownTimer(5000, 1000) {
 
 	        public void onTick(long millisUntilFinished) {
 	        }
@@ -561,6 +566,9 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	{
 		// progressTimer is always set by then, since onCreate calls nextMatch, which starts it.
 		progressTimer.cancel();
+		// Pending pause and next-puzzle timers would restart the game on the finished screen.
+		if(pauseTimer!=null){pauseTimer.cancel();}
+		if(nextMatchTimer!=null){nextMatchTimer.cancel();}
 		
 		speechTextUtils.stopMe();
 		
@@ -602,7 +610,7 @@ public class UnscrambleEasyActivity extends FragmentActivity
 
 	            // The dragged view itself is the local state, and ACTION_DROP reads it back. The
 	            // view is hidden while its shadow is dragged. It becomes visible again at drop or
-	            // in the default branch.
+	            // when the drag ends.
 	            view.startDrag(data, dragshadow, view, 0);
 	            view.setVisibility(View.INVISIBLE);
 	            return true;
@@ -640,6 +648,8 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	        case DragEvent.ACTION_DROP:
 	         // Dropped, swap the dragged view with the one in the target box
 	            View view = (View) event.getLocalState();
+	            // A drag counts as one move here, since only the view under the drop gets ACTION_DROP.
+	            moveCount++;
 	            // Only the four boxes accept a drop. Dropping on the outer container leaves the
 	            // view where it was.
 	            if(isValidDragArea(v)) {    
@@ -668,14 +678,15 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	            break;
 	        case DragEvent.ACTION_DRAG_ENDED:
 	        	// Every view whose listener returned true for DRAG_STARTED receives DRAG_ENDED,
-	        	// and all five listeners return true. So these counters grow once per registered
-	        	// view for a single drag, not once per drag.
+	        	// and all five listeners return true. So resultCount grows once per registered
+	        	// view for a single drag, not once per drag. A piece dropped where no listener
+	        	// takes it gets no ACTION_DROP, so it is shown again here.
 	        	Integer previousMoveCount = moveCount;
-	        	moveCount++;
+	        	((View) event.getLocalState()).setVisibility(View.VISIBLE);
 	        	final Boolean result = event.getResult();
 	        if (result){	  
 	        	v.setBackground(normalShape);	        	
-	        	if(CheckForCompletion() == true) { 	 
+	        	if(isCompleted == false && CheckForCompletion() == true) { 	 
                     if (progressTimer !=null) {  
                         progressTimer.cancel();
                     }
@@ -687,6 +698,8 @@ public class UnscrambleEasyActivity extends FragmentActivity
 				if(resultCount == 4){ 				
 					
 				resultCount = 0;
+				// A solved board is rewarded once; later drags and a wheel tap leave it alone.
+				isCompleted = true;
 				// The cast applies to timeLeft before dividing. timeLeft holds the remaining
 				// milliseconds from the last tick, so 5400 ms left passes 540.
 				int points = unscrambleUtils.calculatePoints(level_index, (int) timeLeft/10, 10, moveCount);

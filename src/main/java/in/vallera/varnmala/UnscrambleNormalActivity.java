@@ -60,6 +60,8 @@ public class UnscrambleNormalActivity extends FragmentActivity {
 
     private InterstitialAd mInterstitialAd;
     private CountDownTimer progressTimer;
+    private CountDownTimer pauseTimer;
+    private CountDownTimer nextMatchTimer;
     private ProgressWheel progressWheel;
 
     private Button btn_help;
@@ -244,13 +246,14 @@ public class UnscrambleNormalActivity extends FragmentActivity {
         progressWheel.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View view) {
-                                          // Each tap starts its own five-second timer. Several
-                                          // taps are harmless because startCountDownTime cancels
-                                          // any running progressTimer first.
+                                          // Each tap starts a new five-second pause and cancels
+                                          // the one still pending, so the pause runs from the
+                                          // last tap.
                                           if(progressTimer!=null){
                                                     progressTimer.cancel();
 
-                                          new CountDownTimer(5000, 1000) {
+                                          if(pauseTimer!=null){pauseTimer.cancel();}
+                                          pauseTimer = new CountDownTimer(5000, 1000) {
 
                                               public void onTick(long millisUntilFinished) {
                                               }
@@ -288,6 +291,7 @@ public class UnscrambleNormalActivity extends FragmentActivity {
     void nextMatch() {
         moveCount=0;
         resultCount=0;
+        isCompleted=false;
 
 
         splitImage(level_index, chunkNumbers);
@@ -437,8 +441,8 @@ public class UnscrambleNormalActivity extends FragmentActivity {
                 ClipData data = new ClipData(v.getTag().toString(), mimeTypes, item);
                 View.DragShadowBuilder dragshadow = new View.DragShadowBuilder(v);
                 v.startDrag(data, dragshadow, v, 0);
-                // Hidden so only the drag shadow shows while dragging; ACTION_DROP or the default
-                // branch makes it visible again.
+                // Hidden so only the drag shadow shows while dragging; ACTION_DROP or
+                // ACTION_DRAG_ENDED makes it visible again.
                 v.setVisibility(View.INVISIBLE);
                 return true;
             } else {
@@ -479,6 +483,8 @@ public class UnscrambleNormalActivity extends FragmentActivity {
                     break;
                 case DragEvent.ACTION_DROP:
                     View view = (View) event.getLocalState();
+                    // Only the view under the drop gets ACTION_DROP, so each drag is one move.
+                    moveCount=moveCount+1;
 
                     // Drops on the outer container change nothing; the piece only becomes visible
                     // again where it was.
@@ -515,14 +521,14 @@ public class UnscrambleNormalActivity extends FragmentActivity {
                 case DragEvent.ACTION_DRAG_ENDED:
 
                     Integer oldMoveCount = moveCount;
-                    moveCount=moveCount+1;
+                    ((View) event.getLocalState()).setVisibility(View.VISIBLE);
                     Boolean result = event.getResult();
-                    // A false result means no listener took the drop; the counters then change
-                    // only by the move count.
+                    // A false result means no listener took the drop; the counters then stay as
+                    // they were, and the line above shows the piece again.
                     if (result) {
                         v.setBackground(normalShape);
                         boolean matched = CheckForCompletion();
-                        if (matched) {
+                        if (matched && !isCompleted) {
 
                             // The timer stops as soon as the layout matches, so timeLeft keeps the
                             // time that was left for scoring.
@@ -531,6 +537,8 @@ public class UnscrambleNormalActivity extends FragmentActivity {
                             resultCount=resultCount+1;
                             if (resultCount==10) {
                                 resultCount=0;
+                                // Rewarded once; later drags and wheel taps leave the board alone.
+                                isCompleted=true;
                                 // The cast applies before the division: 25000 ms left gives 2500.
                                 int points = unscrambleUtils.calculatePoints(level_index, (int) timeLeft / 10, 10, moveCount);
                                 String voiceRes=voiceTextUtils.getSuccess();
@@ -957,7 +965,7 @@ public class UnscrambleNormalActivity extends FragmentActivity {
         alertDialog.show();
     }
     private void loadTimer() {
-        new CountDownTimer(5000, 1000) {
+        nextMatchTimer = new CountDownTimer(5000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -1013,6 +1021,9 @@ public void onBackPressed() {
         // progressTimer is always set by the time onCreate returns, because nextMatch starts it
         // there.
         progressTimer.cancel();
+        // Pending pause and next-puzzle timers would restart the game on the finished screen.
+        if(pauseTimer!=null){pauseTimer.cancel();}
+        if(nextMatchTimer!=null){nextMatchTimer.cancel();}
 
         speechTextUtils.stopMe();
         super.onDestroy();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: the barakhadi index and the syllable rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,16 @@ public class BarakhadiTest {
         screen.findViewById(R.id.buttonPrevious).performClick();
         revealRow(screen, 35);
         assertTrue(next.isEnabled());
+    }
+
+    @Test
+    public void leavingMidRowStopsTheReveal() {
+        ActivityController<BarakhadiActivity> screen = Robolectric.buildActivity(
+                BarakhadiActivity.class, new Intent().putExtra("barakhadi_index", 0)).setup();
+        later(100);
+        screen.pause().stop().destroy();
+        int said = shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size();
+        later(30000);
+        assertEquals(said, shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size());
     }
 }

@@ -80,5 +80,13 @@ public class GameTest {
         scene.onUpdate(0.5f);
         assertTrue(ball.getX() < 49);
         assertEquals(50, ball.getY(), 0.5);
+
+        // Every letter becomes a ball, the last one too, and no more.
+        int letters = new KidsUtils().getMyVarnmalaDesc().size();
+        for (int i = 2; i <= letters; i++) {
+            touch(screen, 200 * i, 50);
+        }
+        touch(screen, 200 * (letters + 1), 50);
+        assertEquals(letters, scene.getTouchAreas().size());
     }
 }

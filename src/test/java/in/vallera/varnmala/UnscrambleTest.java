@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import in.vallera.Host;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,14 +146,19 @@ public class UnscrambleTest {
         }
 
         int drags = solve(easy, 4);
-        // Level 1 x (ms left / 10) x 10 points shared by the moves: five listeners count each drag.
+        // Level 1 x (ms left / 10) x 10 points shared by the moves, one per drag.
         long left = ReflectionHelpers.<Long>getField(easy, "timeLeft");
-        String msg = " you got " + (int) left / 10 * 10 / (5 * (drags - 1) + 4) + " points";
+        String msg = " you got " + (int) left / 10 * 10 / drags + " points";
         assertEquals(msg, spoken().substring(spoken().indexOf(" you got")));
         assertEquals(spoken(), toastMessage());
         String wheel = wheelText(easy);
         later(1000);
         assertEquals(wheel, wheelText(easy));
+        // A drag on the solved board during the wait scores nothing more.
+        int toasts = ShadowToast.shownToastCount();
+        View box = view(easy, "layoutImageView1");
+        drag(easy, ((ViewGroup) box).getChildAt(0), box, 4);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -184,7 +192,7 @@ public class UnscrambleTest {
         int drags = solve(normal, 9);
         assertEquals(toasts + 9 + 1, ShadowToast.shownToastCount());
         long left = ReflectionHelpers.<Long>getField(normal, "timeLeft");
-        assertEquals(" you got " + 2 * ((int) left / 10) * 10 / (10 * drags) + " points", spoken().substring(spoken().indexOf(" you got")));
+        assertEquals(" you got " + 2 * ((int) left / 10) * 10 / drags + " points", spoken().substring(spoken().indexOf(" you got")));
         int said = shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size();
         later(5000);
         assertEquals(said + 1, shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size());
@@ -201,6 +209,59 @@ public class UnscrambleTest {
         later(0);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d.isShowing());
+        }
+    }
+
+    @Test
+    public void aPieceDroppedWhereNoBoxTakesItComesBack() {
+        for (int button : new int[] {R.id.buttonEasy, R.id.buttonNormal}) {
+            Activity a = open(button);
+            int pieces = button == R.id.buttonEasy ? 4 : 9;
+            View piece = view(a, "imageView1");
+            long now = SystemClock.uptimeMillis();
+            piece.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            assertEquals(View.INVISIBLE, piece.getVisibility());
+            send(a.findViewById(R.id.container), event(DragEvent.ACTION_DRAG_ENDED, piece, false));
+            for (int i = 1; i <= pieces; i++) {
+                send(view(a, "layoutImageView" + i), event(DragEvent.ACTION_DRAG_ENDED, piece, false));
+            }
+            assertEquals(View.VISIBLE, piece.getVisibility());
+        }
+    }
+
+    @Test
+    public void theWheelPausesFiveSecondsFromTheLastTapAndStaysStoppedOnASolvedBoard() {
+        UnscrambleEasyActivity easy = open(R.id.buttonEasy);
+        View wheel = easy.findViewById(R.id.progressWheel);
+        later(1000);
+        wheel.performClick();
+        String paused = wheelText(easy);
+        later(3000);
+        wheel.performClick();
+        later(4000);
+        assertEquals(paused, wheelText(easy));
+        solve(easy, 4);
+        later(1500);
+        assertEquals(paused, wheelText(easy));
+    }
+
+    @Test
+    public void leavingSoonAfterPausingOrSolvingLeavesNoTimerBehind() {
+        for (Class<? extends Activity> cls : Arrays.asList(UnscrambleEasyActivity.class, UnscrambleNormalActivity.class)) {
+            for (boolean solveIt : new boolean[] {false, true}) {
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent()).setup();
+                if (solveIt) {
+                    solve(screen.get(), cls == UnscrambleEasyActivity.class ? 4 : 9);
+                } else {
+                    screen.get().findViewById(R.id.progressWheel).performClick();
+                }
+                screen.pause().stop().destroy();
+                int said = shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size();
+                int dialogs = ShadowDialog.getShownDialogs().size();
+                later(45000);
+                assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+                assertEquals(said, shadowOf(MainActivity.textToSpeechObj).getSpokenTextList().size());
+            }
         }
     }
 }
