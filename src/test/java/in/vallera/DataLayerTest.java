@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The data-layer rules the jobs rest on. */
+/** The data-layer rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 

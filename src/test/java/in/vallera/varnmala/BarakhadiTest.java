@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the barakhadi index and the syllable rows. */
+/** The barakhadi index and the syllable rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BarakhadiTest {
 

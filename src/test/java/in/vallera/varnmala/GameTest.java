@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the alphabet balls game. */
+/** The alphabet balls game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 14, 15 and 16: home, its settings menu, like us, Facebook share, about and the ad screen. */
+/** Home, its settings menu, like us, Facebook share, about and the ad screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

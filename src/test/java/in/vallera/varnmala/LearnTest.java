@@ -48,7 +48,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 5: Learn, from home's Learn button as the app runs, after a first start. */
+/** Learn, from home's Learn button as the app runs, after a first start. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
 

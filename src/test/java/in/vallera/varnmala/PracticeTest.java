@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 and 11: Practice (LessonIndexActivity, LessonLevel1..4) and the statistics. */
+/** Practice (LessonIndexActivity, LessonLevel1..4) and the statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 3: first start, registration and later starts, from MainActivity as the app runs. */
+/** First start, registration and later starts, from MainActivity as the app runs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

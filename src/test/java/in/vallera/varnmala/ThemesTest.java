@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 12 and 13: theme choice, download themes and purchase, opened as the app opens them. */
+/** Theme choice, download themes and purchase, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: the Unscramble index and its Easy (2x2) and Normal (3x3) puzzles. */
+/** The Unscramble index and its Easy (2x2) and Normal (3x3) puzzles. */
 @RunWith(RobolectricTestRunner.class)
 public class UnscrambleTest {
 
