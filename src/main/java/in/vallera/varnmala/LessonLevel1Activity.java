@@ -130,7 +130,7 @@ public class LessonLevel1Activity extends FragmentActivity {
         // removes the banner fragment.
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_main));
         // Create ad request.
-        AdRequest.Builder adRequestBuilder2 = new AdRequest.Builder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Begin loading your interstitial.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -153,7 +153,7 @@ public class LessonLevel1Activity extends FragmentActivity {
         });
         // Premium users get no ads, so no interstitial is requested for them.
         if (!MainActivity.settingModel.getPremier()) {
-            mInterstitialAd.loadAd(adRequestBuilder2.build());
+            mInterstitialAd.loadAd(adRequestBuilder.build());
         }
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         lessonCount = prefs.getInt("lesson", 1); //1 is the default value.
@@ -253,8 +253,8 @@ public class LessonLevel1Activity extends FragmentActivity {
                 if (resultList.get(position).getResult()) {
                     right++;
                     String msg = voiceTextUtils.getSuccess();
-                    ImageView test1234 = (ImageView) toastLayout.findViewById(R.id.custom_toast_image);
-                    test1234.setImageResource(R.drawable.success);
+                    ImageView toastImage = (ImageView) toastLayout.findViewById(R.id.custom_toast_image);
+                    toastImage.setImageResource(R.drawable.success);
                     TextView toast_message = (TextView) toastLayout.findViewById(R.id.custom_toast_message);
                     toast_message.setText(msg);
                     Toast toast = new Toast(getApplicationContext());
@@ -265,8 +265,8 @@ public class LessonLevel1Activity extends FragmentActivity {
                     speechTextUtils.speakText(msg, 0.6f);
                 } else {
                     String msg = voiceTextUtils.getWrong();
-                    ImageView test1234 = (ImageView) toastLayout.findViewById(R.id.custom_toast_image);
-                    test1234.setImageResource(R.drawable.fail);
+                    ImageView toastImage = (ImageView) toastLayout.findViewById(R.id.custom_toast_image);
+                    toastImage.setImageResource(R.drawable.fail);
                     TextView toast_message = (TextView) toastLayout.findViewById(R.id.custom_toast_message);
                     toast_message.setText(msg);
                     Toast toast = new Toast(getApplicationContext());
