@@ -32,8 +32,7 @@ public class AlphabetsUtils {
 		themeImageDBController.openDBRead();
 		for (int i = 0; i < textToSpeechModelList.size(); i++) {
 			ItemsModel model = new ItemsModel();
-			ThemeImageModel themeImageModel = new ThemeImageModel();
-			themeImageModel = themeImageDBController.getThemeImage(textToSpeechModelList.get(i).getId(), theme_id);
+			ThemeImageModel themeImageModel = themeImageDBController.getThemeImage(textToSpeechModelList.get(i).getId(), theme_id);
 			model.setItemName(textToSpeechModelList.get(i).getTextToSpeech());
 			model.setItemImage(themeImageModel.getThemeImage());
 			model.setResult(false);

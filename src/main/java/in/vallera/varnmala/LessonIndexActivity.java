@@ -50,8 +50,7 @@ public class LessonIndexActivity extends FragmentActivity  {
         // The Hindi locale is forced before setContentView so that the layout and getString calls
         // below resolve their Hindi resources.
         Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config = getBaseContext().getResources().getConfiguration();
+        Configuration config = getBaseContext().getResources().getConfiguration();
         config.locale = new Locale("hi", "IN");
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());

@@ -108,8 +108,7 @@ public class LessonLevel1Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         //Hindi Locale
         Locale.setDefault(new Locale("hi", "IN"));
-        Configuration config = new Configuration();
-        config = this.getBaseContext().getResources().getConfiguration();
+        Configuration config = this.getBaseContext().getResources().getConfiguration();
         // The resources' own configuration object is switched to hi-IN and pushed back before
         // setContentView, so the inflated layout and getString calls below resolve Hindi
         // resources.

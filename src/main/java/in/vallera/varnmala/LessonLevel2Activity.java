@@ -128,9 +128,8 @@ public class LessonLevel2Activity extends FragmentActivity {
         // The Hindi locale is applied before setContentView, so the inflated layout and getString
         // calls resolve Hindi resources.
         Locale.setDefault(locale);
-        Configuration config = new Configuration();
         // Setting config to Hindi
-        config = getBaseContext().getResources().getConfiguration();
+        Configuration config = getBaseContext().getResources().getConfiguration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,getBaseContext().getResources().getDisplayMetrics());
 

@@ -106,8 +106,7 @@ public class LessonLevel3Activity extends FragmentActivity {
 		// language.
 		Locale locale = new Locale("hi", "IN");
 		Locale.setDefault(locale);
-		Configuration config = new Configuration();
-		config = getBaseContext().getResources().getConfiguration();
+		Configuration config = getBaseContext().getResources().getConfiguration();
 		config.locale = locale;
 		getBaseContext().getResources().updateConfiguration(config,
 				getBaseContext().getResources().getDisplayMetrics());
