@@ -284,8 +284,8 @@ public class LessonLevel1Activity extends FragmentActivity {
     void switchImage(Integer alphabetIndex) {
         // Animations are set here rather than in onCreate, so the first image appears without one
         // and later images slide over 800 ms.
-        imageSwitcher.setInAnimation(myAnimationUtils.getAnimationIn(this, Integer.valueOf(800)));
-        imageSwitcher.setOutAnimation(myAnimationUtils.getAnimationOut(this, Integer.valueOf(800)));
+        imageSwitcher.setInAnimation(myAnimationUtils.getAnimationIn(this, 800));
+        imageSwitcher.setOutAnimation(myAnimationUtils.getAnimationOut(this, 800));
 
         themeImageModel = themeImageDBController.getThemeImage(
                 alphabetList.get(alphabetIndex).getId(),
