@@ -54,7 +54,6 @@ public class BarakhadiActivity extends FragmentActivity {
 		 // The Hindi locale is applied before setContentView so the layout and string resources
 		 // loaded below resolve against hi-IN.
 		 Locale.setDefault(new Locale("hi", "IN"));
-		 new Configuration();
 		 Configuration config = getBaseContext().getResources().getConfiguration();
 		 config.locale = new Locale("hi", "IN");
 		 getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());

@@ -48,8 +48,7 @@ public class LearnIndexActivity extends FragmentActivity {
 
         // Setting Hindi Locale to avoid en_US
         Locale.setDefault(new Locale("hi", "IN"));
-        Configuration config = new Configuration();
-        config = getBaseContext()
+        Configuration config = getBaseContext()
                 .getResources()
                 .getConfiguration();
         Locale locale=new Locale("hi", "IN");

@@ -107,8 +107,7 @@ public class LearnLevel1Activity extends FragmentActivity {
         // The Hindi locale is forced before setContentView, so the layout and every string
         // resource in this screen resolve against hi-IN.
         Locale.setDefault(new Locale("hi", "IN"));
-        Configuration config = new Configuration();
-        config = getBaseContext().getResources().getConfiguration();
+        Configuration config = getBaseContext().getResources().getConfiguration();
         config.locale = new Locale("hi", "IN");
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());

@@ -138,8 +138,7 @@ public class LearnLevel2Activity extends FragmentActivity {
         // The Hindi locale is applied to the base resources before setContentView, so the inflated
         // layout and later getString calls resolve Hindi strings.
         Locale.setDefault(new Locale("hi", "IN"));
-        Configuration config = new Configuration();
-        config = getBaseContext().getResources().getConfiguration();
+        Configuration config = getBaseContext().getResources().getConfiguration();
         config.locale = new Locale("hi", "IN");
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 
