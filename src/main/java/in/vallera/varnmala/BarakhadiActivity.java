@@ -43,7 +43,7 @@ public class BarakhadiActivity extends FragmentActivity {
 	private ImageButton previousButton;
 	private String[] barakhadiArray;
 	private TextSwitcher textSwitcher1, textSwitcher2, textSwitcher3, textSwitcher4, textSwitcher5, textSwitcher6, textSwitcher7, textSwitcher8, textSwitcher9, textSwitcher10, textSwitcher11, textSwitcher12;
-	private LinearLayout myRelativeLayout;
+	private LinearLayout myLinearLayout;
     private InterstitialAd mInterstitialAd;
 	private CountDownTimer countDownTimer;
 	
@@ -60,12 +60,12 @@ public class BarakhadiActivity extends FragmentActivity {
 		
 		setContentView(R.layout.activity_barakhadi);
 		
-		myRelativeLayout = (LinearLayout) findViewById(R.id.container);
+		myLinearLayout = (LinearLayout) findViewById(R.id.container);
 		
         // Premier users and offline devices get no banner: the ad fragment's view is removed from
         // the container instead of being loaded.
         if (MainActivity.settingModel.getPremier() || !AndroidDeviceUtils.isNetworkConnected(getApplicationContext())) {
-        	myRelativeLayout.removeView(findViewById(R.id.adFragment));
+        	myLinearLayout.removeView(findViewById(R.id.adFragment));
         }
 		
 		TextView custom_actionbar_title = (TextView) findViewById(R.id.custom_actionbar_title);
