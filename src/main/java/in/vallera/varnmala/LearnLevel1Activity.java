@@ -301,11 +301,11 @@ public class LearnLevel1Activity extends FragmentActivity {
     }
 
     /**
-     * Ticks are ignored; only onFinish matters. After timerSecond ms the object is shown, or with
+     * Ticks are ignored; only onFinish matters. After timer ms the object is shown, or with
      * no objects the buttons are simply re-enabled so the learner is not stuck.
      */
-    void loadTimerFirstObject(long timerSecond, Integer alphabetIndex, Integer objectIndex) {
-        countDownTimer = new CountDownTimer(timerSecond, 1000) {
+    void loadTimerFirstObject(long timer, Integer alphabetIndex, Integer objectIndex) {
+        countDownTimer = new CountDownTimer(timer, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
