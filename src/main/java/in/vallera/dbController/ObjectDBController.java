@@ -86,8 +86,7 @@ public class ObjectDBController
 			// update would put null over it.
 			if(model.getObjectImage()==null)
 			{
-				ObjectModel tmpModel = new ObjectModel();
-				tmpModel=getObject(model.getId());
+				ObjectModel tmpModel = getObject(model.getId());
 				cv.put(DBHelper.COLUMN_OBJECTIMAGE,tmpModel.getObjectImage());
 			}
 			

@@ -57,8 +57,7 @@ public class ThemeImageDBController {
         if (isExists(themeImage.getThemeId(), themeImage.getTextToSpeechId())) {
             // Keep the stored image when no new one is given
             if (themeImage.getThemeImage() == null) {
-                ThemeImageModel tmpModel = new ThemeImageModel();
-                tmpModel = getThemeImage(themeImage.getTextToSpeechId(), themeImage.getThemeId());
+                ThemeImageModel tmpModel = getThemeImage(themeImage.getTextToSpeechId(), themeImage.getThemeId());
                 values.put("theme_image", tmpModel.getThemeImage());
             }
             database.update("theme_image", values, "theme_id = ? AND text_to_speech_id = ?",
