@@ -81,11 +81,11 @@ public class TextToSpeechDBController {
     }
 
     private TextToSpeechModel cursorToModel(Cursor cursor) {
-        TextToSpeechModel soundModel = new TextToSpeechModel();
-        soundModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
+        TextToSpeechModel textToSpeechModel = new TextToSpeechModel();
+        textToSpeechModel.setId(cursor.getInt(cursor.getColumnIndex("id")));
         String textToSpeech = cursor.getString(cursor.getColumnIndex("text_to_speech"));
-        soundModel.setTextToSpeech(textToSpeech);
-        return soundModel;
+        textToSpeechModel.setTextToSpeech(textToSpeech);
+        return textToSpeechModel;
     }
 
     /**
