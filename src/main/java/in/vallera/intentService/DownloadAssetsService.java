@@ -288,8 +288,7 @@ public class DownloadAssetsService extends IntentService {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // PNG is lossless, so Android ignores the quality value of 0 here.
                     response.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                    byte[] b = byteArrayOutputStream.toByteArray();
-                    model.setThemeImage(b);
+                    model.setThemeImage(byteArrayOutputStream.toByteArray());
                     themeImageDBController.createThemeImage(model);
                 }
                 // Success and failure advance the chain the same way, so a failed image is not
@@ -333,8 +332,7 @@ public class DownloadAssetsService extends IntentService {
                 if (response != null) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     response.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                    byte[] b = byteArrayOutputStream.toByteArray();
-                    model.setObjectImage(b);
+                    model.setObjectImage(byteArrayOutputStream.toByteArray());
                     // Stores the bytes on the same model taken from objectModelList and persists
                     // them with updateObject.
                     objectDBController.updateObject(model);
@@ -367,8 +365,7 @@ public class DownloadAssetsService extends IntentService {
                 if (response != null) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     response.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-                    byte[] b = byteArrayOutputStream.toByteArray();
-                    model.setThemeImage(b);
+                    model.setThemeImage(byteArrayOutputStream.toByteArray());
                     // Saves the bytes through the model that getThemeImage returned for this
                     // letter and theme.
                     themeImageDBController.createThemeImage(model);
