@@ -95,45 +95,45 @@ public class DateTimeUtils {
 	 * Negative values go back. Calendar.add clamps the day, so the 31st plus one month lands on
 	 * the last day of a shorter month.
 	 */
-	public Date nextMonth(Date dateObj,Integer isNextMonth){
+	public Date nextMonth(Date dateObj,Integer months){
 		Date nextDate;
 		Calendar c = Calendar.getInstance();
 		c.setTime(dateObj);
-		c.add(Calendar.MONTH, isNextMonth);
+		c.add(Calendar.MONTH, months);
 
 		nextDate = c.getTime();
 
 		return nextDate;
 	}
 
-	public long nextDate(long currentTime,Integer isNextMonth){
+	public long nextDate(long currentTime,Integer months){
 
 		long nextDateInMillis = 0;
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(currentTime);
-		c.add(Calendar.MONTH, isNextMonth);
+		c.add(Calendar.MONTH, months);
 		nextDateInMillis = c.getTimeInMillis();
 
 		return nextDateInMillis;
 	}
 
-	public long nextHour(long currentTime,Integer isNextHour){
+	public long nextHour(long currentTime,Integer hours){
 
 		long nextDateInMillis = 0;
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(currentTime);
-		c.add(Calendar.HOUR, isNextHour);
+		c.add(Calendar.HOUR, hours);
 		nextDateInMillis = c.getTimeInMillis();
 
 		return nextDateInMillis;
 	}
 
-	public long nextMinutes(long currentTime,Integer isNextMinutes){
+	public long nextMinutes(long currentTime,Integer minutes){
 
 		long nextDateInMillis = 0;
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(currentTime);
-		c.add(Calendar.MINUTE, isNextMinutes);
+		c.add(Calendar.MINUTE, minutes);
 		nextDateInMillis = c.getTimeInMillis();
 
 		return nextDateInMillis;
