@@ -1,5 +1,6 @@
 package in.vallera.intentService;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ public class ThemeIntentService extends IntentService {
     public static final String RESULT = "in.vallera.intentService.ThemeIntentService.RESULT";
     public static final String RETURN_MEG = "in.vallera.intentService.ThemeIntentService.RETURN_MEG";
     private String return_msg = "in.vallera.intentService.ThemeIntentService.return_msg";
-    private int result = -1;
+    private int result = Activity.RESULT_OK;
     private static final int MY_SOCKET_TIMEOUT_MS = 9000;
     private ThemeDBController themeDBController = new ThemeDBController(this);
 
@@ -95,7 +96,7 @@ public class ThemeIntentService extends IntentService {
 
                             } catch (JSONException e) {
                                 VolleyLog.d(TAG, "Error: " + e.getMessage());
-                                result = 0;
+                                result = Activity.RESULT_CANCELED;
                                 return_msg = e.getMessage();
                             }
                         }
@@ -109,7 +110,7 @@ public class ThemeIntentService extends IntentService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                result = 0;
+                result = Activity.RESULT_CANCELED;
                 // getMessage may be null, and it is broadcast as is.
                 return_msg = error.getMessage();
 

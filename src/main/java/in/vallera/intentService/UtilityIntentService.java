@@ -1,5 +1,6 @@
 package in.vallera.intentService;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class UtilityIntentService extends IntentService {
      * after onHandleIntent has returned. Whatever a callback last wrote is what it broadcasts. -1
      * is written on success paths and 0 on error paths.
      */
-    private int result = -1;
+    private int result = Activity.RESULT_OK;
 
     private static final String SEND_SMS = "in.vallera.varnmala.intentService.UtilityIntentService.SEND_SMS";
     private static final String GCM_REGISTER = "in.vallera.varnmala.intentService.UtilityIntentService.GCM_REGISTER";
@@ -206,12 +207,12 @@ public class UtilityIntentService extends IntentService {
                         try {
                             // A true result writes -1 and a false one 0. The message is read
                             // whether result is true or false.
-                            result = response.getBoolean("result") ? -1 : 0;
+                            result = response.getBoolean("result") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
                             return_msg = response.getString("message");
                         } catch (JSONException error) {
                             // A missing result or message key lands here, and 0 is broadcast with
                             // the exception text in place of the server message.
-                            result = 0;
+                            result = Activity.RESULT_CANCELED;
                             return_msg = error.getMessage();
                         }
                         broadcastResults(result, broadcast_receiver, return_msg);
@@ -221,7 +222,7 @@ public class UtilityIntentService extends IntentService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                result = 0;
+                result = Activity.RESULT_CANCELED;
                 return_msg = error.getMessage();
                 broadcastResults(result, broadcast_receiver, return_msg);
             }
@@ -258,12 +259,12 @@ public class UtilityIntentService extends IntentService {
                     // The registration id is sent as the message with result -1. An IOException
                     // sends 0, with the text "Error :" followed by the exception message.
                     String regid = gcm.register(sender_id);
-                    result = -1;
+                    result = Activity.RESULT_OK;
                     return_msg = regid;
                     broadcastResults(result, broadcast_receiver, return_msg);
                 } catch (IOException ex) {
                     msg = "Error :" + ex.getMessage();
-                    result = 0;
+                    result = Activity.RESULT_CANCELED;
                     return_msg = msg;
                     broadcastResults(result, broadcast_receiver, return_msg);
                 }
@@ -289,11 +290,11 @@ public class UtilityIntentService extends IntentService {
                         try {
                             // A true result is broadcast as -1 and a false one (a refused key) as
                             // 0, each with the whole response as the message.
-                            result = response.getBoolean("result") ? -1 : 0;
+                            result = response.getBoolean("result") ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
                             return_msg = response.toString();
                             broadcastResults(result, broadcast_receiver, return_msg);
                         } catch (JSONException error) {
-                            result = 0;
+                            result = Activity.RESULT_CANCELED;
                             return_msg = error.getMessage();
                             broadcastResults(result, broadcast_receiver, return_msg);
                         }
@@ -303,7 +304,7 @@ public class UtilityIntentService extends IntentService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                result = 0;
+                result = Activity.RESULT_CANCELED;
                 return_msg = error.getMessage();
                 broadcastResults(result, broadcast_receiver, return_msg);
             }
@@ -345,11 +346,11 @@ public class UtilityIntentService extends IntentService {
                         try {
                             // A missing current_time key broadcasts 0, with the exception text as
                             // the message.
-                            result = -1;
+                            result = Activity.RESULT_OK;
                             return_msg = response.getString("current_time");
                             broadcastResults(result, broadcast_receiver, return_msg);
                         } catch (JSONException error) {
-                            result = 0;
+                            result = Activity.RESULT_CANCELED;
                             return_msg = error.getMessage();
                             broadcastResults(result, broadcast_receiver, return_msg);
                         }
@@ -359,7 +360,7 @@ public class UtilityIntentService extends IntentService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                result = 0;
+                result = Activity.RESULT_CANCELED;
                 return_msg = error.getMessage();
                 broadcastResults(result, broadcast_receiver, return_msg);
             }
@@ -401,14 +402,14 @@ public class UtilityIntentService extends IntentService {
                         Log.d(TAG, response.toString());
                         // The response body is only logged, and result -1 is the only sign of
                         // success. return_msg keeps whatever value it last held.
-                        result = -1;
+                        result = Activity.RESULT_OK;
                         broadcastResults(result, broadcast_receiver, return_msg);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                result = 0;
+                result = Activity.RESULT_CANCELED;
                 return_msg = error.getMessage();
                 broadcastResults(result, broadcast_receiver, return_msg);
             }
