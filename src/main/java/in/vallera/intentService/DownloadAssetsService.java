@@ -320,7 +320,8 @@ public class DownloadAssetsService extends IntentService {
             }
         });
         // Sets a 9 s first timeout, one retry and no growth in backoff.
-        imgRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
+        imgRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(imgRequest);
     }
 
@@ -351,7 +352,8 @@ public class DownloadAssetsService extends IntentService {
                 startDownloadObjectImage();
             }
         });
-        imgRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
+        imgRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(imgRequest);
     }
 
@@ -386,7 +388,8 @@ public class DownloadAssetsService extends IntentService {
                 }
             }
         });
-        imgRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1f));
+        imgRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(imgRequest);
     }
 }
