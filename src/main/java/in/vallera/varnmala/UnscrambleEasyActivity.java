@@ -361,10 +361,10 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	
 	private Boolean CheckForCompletion()
 	{
-		View l1 = (View) findViewById(R.id.layoutImageView1);
-		View l2 = (View) findViewById(R.id.layoutImageView2);
-		View l3 = (View) findViewById(R.id.layoutImageView3);
-		View l4 = (View) findViewById(R.id.layoutImageView4);
+		View l1 = findViewById(R.id.layoutImageView1);
+		View l2 = findViewById(R.id.layoutImageView2);
+		View l3 = findViewById(R.id.layoutImageView3);
+		View l4 = findViewById(R.id.layoutImageView4);
 		
 		View v1,v2,v3,v4;
 		v1 = null;
@@ -580,7 +580,7 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 	        	
 	            if(needHelp == true) {
-	            String tag = (String) view.getTag().toString();
+	            String tag = view.getTag().toString();
 	        	Integer boxNumber = unscrambleUtils.whereDoIGo(mapImageModelList, tag, level_index);
 
 				String msg = "I will go in box " + boxNumber;			            	
@@ -660,7 +660,7 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	            owner.removeView(view); //remove the dragged view
 	            LinearLayout container = (LinearLayout) v;
 	     
-	            View parentView = (View) container.getChildAt(0);
+	            View parentView = container.getChildAt(0);
 	     
 	            	if(parentView!=null)
 	            	{
