@@ -23,14 +23,11 @@ public class UnscrambleModel {
         this.id = id;
     }
 
-    /**
-     * getSound and setSound read and write chunkBitmap; there is no other accessor for it.
-     */
-    public Bitmap getSound() {
+    public Bitmap getChunkBitmap() {
         return chunkBitmap;
     }
 
-    public void setSound(Bitmap chunkBitmap) {
+    public void setChunkBitmap(Bitmap chunkBitmap) {
         this.chunkBitmap = chunkBitmap;
     }
 }
