@@ -361,10 +361,10 @@ public class UnscrambleEasyActivity extends FragmentActivity
 	
 	private Boolean CheckForCompletion()
 	{
-		View l1 = findViewById(R.id.layoutImageView1);
-		View l2 = findViewById(R.id.layoutImageView2);
-		View l3 = findViewById(R.id.layoutImageView3);
-		View l4 = findViewById(R.id.layoutImageView4);
+		View box1 = findViewById(R.id.layoutImageView1);
+		View box2 = findViewById(R.id.layoutImageView2);
+		View box3 = findViewById(R.id.layoutImageView3);
+		View box4 = findViewById(R.id.layoutImageView4);
 		
 		View v1,v2,v3,v4;
 		v1 = null;
@@ -379,56 +379,56 @@ public class UnscrambleEasyActivity extends FragmentActivity
 		
 		// Each box holds at most one of the four image views at a time. Each chain finds whichever
 		// one currently sits in it.
-		if((ImageView) l1.findViewById(R.id.imageView1) != null){
-			v1 = (ImageView) l1.findViewById(R.id.imageView1);
+		if((ImageView) box1.findViewById(R.id.imageView1) != null){
+			v1 = (ImageView) box1.findViewById(R.id.imageView1);
 		}
-		else if((ImageView) l1.findViewById(R.id.imageView2) != null){
-			v1 = (ImageView) l1.findViewById(R.id.imageView2);
+		else if((ImageView) box1.findViewById(R.id.imageView2) != null){
+			v1 = (ImageView) box1.findViewById(R.id.imageView2);
 		}
-		else if((ImageView) l1.findViewById(R.id.imageView3) != null){
-			v1 = (ImageView) l1.findViewById(R.id.imageView3);
+		else if((ImageView) box1.findViewById(R.id.imageView3) != null){
+			v1 = (ImageView) box1.findViewById(R.id.imageView3);
 		}
-		else if((ImageView) l1.findViewById(R.id.imageView4) != null){
-			v1 = (ImageView) l1.findViewById(R.id.imageView4);
-		}
-		
-		if((ImageView) l2.findViewById(R.id.imageView1) != null){
-			v2 = (ImageView) l2.findViewById(R.id.imageView1);
-		}
-		else if((ImageView) l2.findViewById(R.id.imageView2) != null){
-			v2 = (ImageView) l2.findViewById(R.id.imageView2);
-		}
-		else if((ImageView) l2.findViewById(R.id.imageView3) != null){
-			v2 = (ImageView) l2.findViewById(R.id.imageView3);
-		}	
-		else if((ImageView) l2.findViewById(R.id.imageView4) != null){
-			v2 = (ImageView) l2.findViewById(R.id.imageView4);
+		else if((ImageView) box1.findViewById(R.id.imageView4) != null){
+			v1 = (ImageView) box1.findViewById(R.id.imageView4);
 		}
 		
-		if((ImageView) l3.findViewById(R.id.imageView1) != null){
-			v3 = (ImageView) l3.findViewById(R.id.imageView1);
+		if((ImageView) box2.findViewById(R.id.imageView1) != null){
+			v2 = (ImageView) box2.findViewById(R.id.imageView1);
 		}
-		else if((ImageView) l3.findViewById(R.id.imageView2) != null){
-			v3 = (ImageView) l3.findViewById(R.id.imageView2);
+		else if((ImageView) box2.findViewById(R.id.imageView2) != null){
+			v2 = (ImageView) box2.findViewById(R.id.imageView2);
 		}
-		else if((ImageView) l3.findViewById(R.id.imageView3) != null){
-			v3 = (ImageView) l3.findViewById(R.id.imageView3);
+		else if((ImageView) box2.findViewById(R.id.imageView3) != null){
+			v2 = (ImageView) box2.findViewById(R.id.imageView3);
+		}	
+		else if((ImageView) box2.findViewById(R.id.imageView4) != null){
+			v2 = (ImageView) box2.findViewById(R.id.imageView4);
 		}
-		else if((ImageView) l3.findViewById(R.id.imageView4) != null){
-			v3 = (ImageView) l3.findViewById(R.id.imageView4);
+		
+		if((ImageView) box3.findViewById(R.id.imageView1) != null){
+			v3 = (ImageView) box3.findViewById(R.id.imageView1);
+		}
+		else if((ImageView) box3.findViewById(R.id.imageView2) != null){
+			v3 = (ImageView) box3.findViewById(R.id.imageView2);
+		}
+		else if((ImageView) box3.findViewById(R.id.imageView3) != null){
+			v3 = (ImageView) box3.findViewById(R.id.imageView3);
+		}
+		else if((ImageView) box3.findViewById(R.id.imageView4) != null){
+			v3 = (ImageView) box3.findViewById(R.id.imageView4);
 		}	
 		
-		if((ImageView) l4.findViewById(R.id.imageView1) != null){
-			v4 = (ImageView) l4.findViewById(R.id.imageView1);
+		if((ImageView) box4.findViewById(R.id.imageView1) != null){
+			v4 = (ImageView) box4.findViewById(R.id.imageView1);
 		}
-		else if((ImageView) l4.findViewById(R.id.imageView2) != null){
-			v4 = (ImageView) l4.findViewById(R.id.imageView2);
+		else if((ImageView) box4.findViewById(R.id.imageView2) != null){
+			v4 = (ImageView) box4.findViewById(R.id.imageView2);
 		}
-		else if((ImageView) l4.findViewById(R.id.imageView3) != null){
-			v4 = (ImageView) l4.findViewById(R.id.imageView3);
+		else if((ImageView) box4.findViewById(R.id.imageView3) != null){
+			v4 = (ImageView) box4.findViewById(R.id.imageView3);
 		}	
-		else if((ImageView) l4.findViewById(R.id.imageView4) != null){
-			v4 = (ImageView) l4.findViewById(R.id.imageView4);
+		else if((ImageView) box4.findViewById(R.id.imageView4) != null){
+			v4 = (ImageView) box4.findViewById(R.id.imageView4);
 		}	
 		
 		if(v1 != null) {obj_v1 = v1.getTag().toString();}
