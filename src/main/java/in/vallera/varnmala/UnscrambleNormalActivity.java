@@ -188,11 +188,11 @@ public class UnscrambleNormalActivity extends FragmentActivity {
         }
 
         LayoutInflater li = getLayoutInflater();
-        LayoutInflater li2 = getLayoutInflater();
+        LayoutInflater alphabetInflater = getLayoutInflater();
         // Both toast views are inflated once and reused by every toast, so each toast overwrites
         // the image and text set by the last one.
         toastResult = li.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-        toastAlphabet = li2.inflate(R.layout.custom_toast_alphabet, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        toastAlphabet = alphabetInflater.inflate(R.layout.custom_toast_alphabet, (ViewGroup) findViewById(R.id.custom_toast_layout));
 
         theme_id=kidsUtils.geTheme(this);
         TextToSpeechDBController textToSpeechDBController = new TextToSpeechDBController(this);
