@@ -420,9 +420,9 @@ public class UnscrambleNormalActivity extends FragmentActivity {
                 // before the drag begins.
                 if(needHelp){
                 String id = v.getTag().toString();
-                Integer x = unscrambleUtils.whereDoIGo(mapImageModelList, id, level_index);
+                Integer boxNumber = unscrambleUtils.whereDoIGo(mapImageModelList, id, level_index);
 
-                String msg = "I will go in box " + x;
+                String msg = "I will go in box " + boxNumber;
                 ImageView image = (ImageView) toastResult.findViewById(R.id.custom_toast_image);
                 image.setImageResource(R.drawable.ic_pass);
                 TextView text = (TextView) toastResult.findViewById(R.id.custom_toast_message);
