@@ -541,8 +541,7 @@ public class UnscrambleNormalActivity extends FragmentActivity {
                                 isCompleted=true;
                                 // The cast applies before the division: 25000 ms left gives 2500.
                                 int points = unscrambleUtils.calculatePoints(level_index, (int) timeLeft / 10, 10, moveCount);
-                                String voiceRes=voiceTextUtils.getSuccess();
-                                String msg = voiceRes+" you got " + String.valueOf(points) + " points";
+                                String msg = voiceTextUtils.getSuccess()+" you got " + String.valueOf(points) + " points";
                                 ImageView image = (ImageView) toastResult.findViewById(R.id.custom_toast_image);
                                 image.setImageResource(R.drawable.ic_pass);
                                 TextView text = (TextView) toastResult.findViewById(R.id.custom_toast_message);
