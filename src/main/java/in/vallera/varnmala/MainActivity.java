@@ -63,8 +63,7 @@ public class MainActivity extends FragmentActivity {
         // Both the default locale and the base context configuration are set to hi-IN before the
         // layout is inflated, so resources resolve to their Hindi variants.
         Locale.setDefault(new Locale("hi", "IN"));
-        Configuration config = new Configuration();
-        config = getBaseContext().getResources().getConfiguration();
+        Configuration config = getBaseContext().getResources().getConfiguration();
         config.locale = new Locale("hi", "IN");
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 
