@@ -97,8 +97,7 @@ public class SelectThemeListAdapter extends BaseAdapter {
 			// at its current position.
 			@Override
 			public void onClick(View v) {
-				ThemeModel themeModel = new ThemeModel();
-				themeModel = model.getThemeModel();
+				ThemeModel themeModel = model.getThemeModel();
 				// The checkbox has already toggled when onClick runs, so isChecked gives the new
 				// state.
 				if (holder.checkBoxSelectTheme.isChecked()) {

@@ -140,9 +140,7 @@ public class DownloadThemesActivity extends ActionBarActivity {
                                     int position, long id) {
                 //if the user has premier version then
                 if (MainActivity.settingModel.getPremier()) {
-                    ThemeModel themeModel = new ThemeModel();
-
-                    themeModel = list.get(position).getThemeModel();
+                    ThemeModel themeModel = list.get(position).getThemeModel();
 
                     // Enabled before the update so the stored row marks the theme for syncing.
                     themeModel.setThemeEnable(true); //mark the theme as enable so that it will get synced
