@@ -110,11 +110,11 @@ public class SelectThemeListAdapter extends BaseAdapter {
 
 				// A controller is opened and closed on each click; no connection is held between
 				// clicks.
-				ThemeDBController objController = new ThemeDBController(
+				ThemeDBController themeDBController = new ThemeDBController(
 						activity.getApplicationContext());
-				objController.openDBRead();
-				objController.updateTheme(themeModel);
-				objController.closeDB();
+				themeDBController.openDBRead();
+				themeDBController.updateTheme(themeModel);
+				themeDBController.closeDB();
 
 			}
 		});
