@@ -205,7 +205,7 @@ public class MainIndexActivity extends FragmentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handled items return true. Unknown ids fall through to the default handling.
-        boolean proceedToNextLevel = true;
+        boolean handled = true;
         Intent intent = null;
         switch (item.getItemId()) {
             case R.id.action_kids_profile:
@@ -294,10 +294,10 @@ public class MainIndexActivity extends FragmentActivity {
                 }
                 break;
             default:
-                proceedToNextLevel = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return proceedToNextLevel;
+        return handled;
     }
 
     public static class MainIndexFragment extends Fragment {
