@@ -82,7 +82,7 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 	private KidsUtils kidsUtils = new KidsUtils();
 
 	private BitmapTextureAtlas mBitmapTextureAtlas;
-	private TextureRegion mTR1;
+	private TextureRegion mAlphabetTextureRegion;
 
 	private InterstitialAd mInterstitialAd;
 
@@ -222,9 +222,9 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 
 		BitmapTextureAtlasTextureSource mBitmapTextureAtlasSource = new BitmapTextureAtlasTextureSource(tempBitmap);
 		mBitmapTextureAtlas = new BitmapTextureAtlas(getTextureManager(), 128, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		// mTR1 is replaced on each call; sprites already made keep the region they were built
-		// with.
-		mTR1 = BitmapTextureAtlasTextureRegionFactory.createFromSource(mBitmapTextureAtlas, mBitmapTextureAtlasSource, 0, 0);
+		// mAlphabetTextureRegion is replaced on each call; sprites already made keep the region
+		// they were built with.
+		mAlphabetTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromSource(mBitmapTextureAtlas, mBitmapTextureAtlasSource, 0, 0);
 		mBitmapTextureAtlas.load();
 	}
 
@@ -402,7 +402,7 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 			final Sprite alphabetFace;
 			final Body body;
 
-			alphabetFace = new Sprite(pX, pY, this.mTR1, this.getVertexBufferObjectManager());
+			alphabetFace = new Sprite(pX, pY, this.mAlphabetTextureRegion, this.getVertexBufferObjectManager());
 			// The index is stored as a string so removeFace can parse it back into touchedIndex.
 			alphabetFace.setUserData(alphabetIndex.toString());
 			// Balls have density 1, elasticity 0.5 and friction 0.5.
