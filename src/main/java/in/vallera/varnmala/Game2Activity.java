@@ -324,7 +324,7 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 		if(pSceneTouchEvent.isActionDown())
 		{
 			// This only shows the info toast; the sprite stays in the scene.
-			removeFace((Sprite)pTouchArea);
+			showFaceInfo((Sprite)pTouchArea);
 
 			return true;
 		}
@@ -403,7 +403,7 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 			final Body body;
 
 			alphabetFace = new Sprite(pX, pY, this.mAlphabetTextureRegion, this.getVertexBufferObjectManager());
-			// The index is stored as a string so removeFace can parse it back into touchedIndex.
+			// The index is stored as a string so showFaceInfo can parse it back into touchedIndex.
 			alphabetFace.setUserData(alphabetIndex.toString());
 			// Balls have density 1, elasticity 0.5 and friction 0.5.
 			final FixtureDef objectFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f);
@@ -419,7 +419,7 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 			alphabetIndex++;
 		}
 	}
-	private void removeFace(final Sprite alphabetFace)
+	private void showFaceInfo(final Sprite alphabetFace)
 	{
 		String userData = alphabetFace.getUserData().toString();
 		touchedIndex = Integer.valueOf(userData);
