@@ -423,9 +423,7 @@ public class Game2Activity extends SimpleBaseGameActivity implements IAccelerati
 	{
 		String userData = alphabetFace.getUserData().toString();
 		touchedIndex = Integer.valueOf(userData);
-		Thread th = myToastThread();
-
-		th.start();
+		myToastThread().start();
 	}
 
 	@Override
