@@ -28,10 +28,10 @@ public class DownloadThemeListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	public DownloadThemeListAdapter(Activity activity,
-			List<DownloadThemeModel> paintList) {
+			List<DownloadThemeModel> downloadThemeList) {
 		super();
 		this.activity = activity;
-		this.list = paintList;
+		this.list = downloadThemeList;
 	}
 
 	@Override
