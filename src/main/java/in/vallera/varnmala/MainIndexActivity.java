@@ -64,7 +64,7 @@ public class MainIndexActivity extends FragmentActivity {
     private Integer learnCount, lessonCount;
     private View myView;
     private boolean fbButtonClicked;
-    private LinearLayout myRelativeLayout;
+    private LinearLayout myLinearLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,13 +79,13 @@ public class MainIndexActivity extends FragmentActivity {
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_main_index);
 
-        myRelativeLayout = (LinearLayout)findViewById(R.id.container);
+        myLinearLayout = (LinearLayout)findViewById(R.id.container);
 
         // getPremier() is unboxed here and relies on MainActivity.updateSetting having replaced a
         // null with false. Premium users and offline devices get the ad fragment removed, so no ad
         // request is made.
         if(MainActivity.settingModel.getPremier() || !AndroidDeviceUtils.isNetworkConnected(getApplicationContext())) {
-            myRelativeLayout.removeView(findViewById(R.id.adFragment));
+            myLinearLayout.removeView(findViewById(R.id.adFragment));
         }
 
         ((ImageButton)findViewById(R.id.custom_actionbar_button)).setBackgroundResource(R.drawable.ic_fail);
