@@ -432,8 +432,8 @@ public class BarakhadiActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Runs as a self-repeating chain. Because the countdown is shorter than the 1000 ms tick, only
-	 * onFinish matters: it fires after `timer` ms, reveals the next cell, then waits 2000 ms.
+	 * Runs as a self-repeating chain. onTick does nothing, so only onFinish matters: it fires
+	 * after `timer` ms, reveals the next cell, then waits 2000 ms.
 	 * Starting from 0, the first cell appears after 100 ms and the twelfth about 22.1 s later.
 	 */
 	void loadTimer(final long timer){
